@@ -297,7 +297,7 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_pwd_set:
-                gotoActivity(PasswordSetActivity.class);
+                gotoActivity(PwdSetActivity.class);
                 break;
             case R.id.rlyt_recommend_info:
                 gotoActivity(RcmdInfoActivity.class);

@@ -59,7 +59,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 	private int mCurrentSelected = R.id.tv_recmd;
 
 	private TextView mDial_text;
-	private InputCenterFragment mMallfragment;
+	private Mall2Fragment mMallfragment;
 	private View[] tabButtons;
 	private Fragment[] mFragments;
 	public  static TipView tipView;
@@ -155,9 +155,9 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 	}
 	
 	private void initView(){
-		Fragment dial = new DialFragment2();
+		Fragment dial = new DialFragmentContainer();
 		remindFragment = new RemindFragment();
-		mMallfragment = new InputCenterFragment();
+		mMallfragment = new Mall2Fragment();
 		Fragment account = new AccountFragment();
 		mFragments = new Fragment[] { dial, remindFragment, mMallfragment, account };
 		tabButtons[0].setSelected(true);
@@ -219,9 +219,9 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 								if(!TextUtils.isEmpty(skip.classname)){
 									if(skip.classname.equals(DialFragment.class.getSimpleName())){
 										tabButtons[TAB_DIAL].performClick();
-									}else if(skip.classname.equals(TabContactFragment.class.getSimpleName())){
+									}else if(skip.classname.equals("TabContactFragment")){
 										//电话本
-									}else if(skip.classname.equals(FlowFragment.class.getSimpleName())){
+									}else if(skip.classname.equals("FlowFragment")){
 										tabButtons[TAB_SQUARE].performClick();
 									}else if(skip.classname.equals(AccountFragment.class.getSimpleName())){
 										//我的
@@ -283,7 +283,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 					break;
 				case 2:
 					showFragment(2);
-					((InputCenterFragment)mFragments[2]).tabClick();
+					((Mall2Fragment)mFragments[2]).tabClick();
 					break;
 				case 3:
 					showFragment(3);
@@ -393,7 +393,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
                         break;
 					case R.id.tv_dial:
 						showFragment(2);
-						((InputCenterFragment)mFragments[2]).tabClick();
+						((Mall2Fragment)mFragments[2]).tabClick();
 						break;
 					case R.id.tv_account:
 						showFragment(3);

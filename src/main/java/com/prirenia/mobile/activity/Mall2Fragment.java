@@ -312,5 +312,9 @@ public class Mall2Fragment extends BaseFragment {
         LogUtils.i(TAG, "读取缓存数据");
     }
 
+    public void tabClick() {
+        mRecy.scrollToPosition(0);
+    }
+
 
 }

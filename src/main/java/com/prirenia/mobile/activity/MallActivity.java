@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.prirenia.yunxin.R;
 
 /**
- * Hosts FlowFragment; replace removes any fragment already in the container.
+ * Hosts Mall2Fragment; replace removes any fragment already in the container.
  */
 public class MallActivity extends BaseActivity {
 
@@ -14,6 +14,6 @@ public class MallActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mall_container);
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.container,new FlowFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,new Mall2Fragment()).commit();
     }
 }

@@ -106,7 +106,7 @@ public class ADManager {
 
     public void unsubscriber(Subscriber<AdsEvent> subscriber)
     {
-        NotificationCenter.defaultCenter().subscriber(AdsEvent.class, subscriber);
+        NotificationCenter.defaultCenter().unsubscribe(AdsEvent.class, subscriber);
     }
 
     public View getAdView(Activity context, ViewGroup container, Handler handler, String page, JSONObject adjson) {

@@ -1,4 +1,4 @@
-package com.prirenia.yunxin.utils;
+package com.prirenia.mobile.app;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -12,8 +12,12 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import com.deyx.framework.app.AppConfigure;
+import com.prirenia.mobile.data.ContactBean;
+import com.prirenia.mobile.util.LogUtil;
+import com.prirenia.mobile.util.StringUtils;
+import com.prirenia.mobile.util.ThreadUtil;
 import com.prirenia.yunxin.R;
-import com.prirenia.yunxin.bean.ContactBean;
 import com.prirenia.yunxin.utils.pingyin.ConverToPingying;
 import com.prirenia.yunxin.utils.pingyin.PinyinSearchUnit;
 import com.prirenia.yunxin.utils.pingyin.PinyinUtil;
@@ -38,6 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 public class ContactManager {
 
     private static final String TAG = "ContactManager";
+
+    private static final String KEFU_ID = "kefu";
 
     private int[] headViews = {R.drawable.bg_member1, R.drawable.bg_member2, R.drawable.bg_member3, R.drawable.bg_member4, R.drawable.bg_member5, R.drawable.bg_member6,
             R.drawable.bg_member7};
@@ -332,7 +338,7 @@ public class ContactManager {
      * @param from
      * @param to
      */
-    public void addNewContact(Context context, String from, String to) {
+    public static void addNewContact(Context context, String from, String to) {
         // Each setType replaces the previous one, so the intent carries only the raw_contact type.
         // Here "from" becomes the phone extra and "to" the name extra.
         try {
@@ -354,7 +360,7 @@ public class ContactManager {
      * @param context
      * @param from
      */
-    public void addOldContact(Context context, String from) {
+    public static void addOldContact(Context context, String from) {
         // Unlike addNewContact, an exception from startActivity reaches the caller.
         Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
         intent.setType("vnd.android.cursor.item/contact");
@@ -372,6 +378,42 @@ public class ContactManager {
     public void reInsertPhones(String name, String phone) {
         deletePhone(name);
         insertPhones(name, phone);
+    }
+
+    public static void insertPhone(String name, String phones) {
+        getInstance().reInsertPhones(name, phones);
+    }
+
+    /**
+     * 把保存的客服号码放在联系人列表第一位，替换之前放入的那条
+     */
+    public void addKefu(boolean reload) {
+        String phone = OtherConfApp.getServicePhone(AppConfigure.getAppContext());
+        if (CONTACTLIST.size() > 0 && KEFU_ID.equals(CONTACTLIST.get(0).mContactId)) {
+            CONTACTLIST.remove(0);
+        }
+        if (!StringUtils.isBlank(phone)) {
+            ContactBean kefu = new ContactBean();
+            kefu.mContactId = KEFU_ID;
+            kefu.mContactName = "客服";
+            String[] pingyings = ConverToPingying.getInstance(AppConfigure.getAppContext()).converToPingYingAndNumber(kefu.mContactName);
+            kefu.mContactPY = pingyings[2];
+            kefu.mContactPYToNumber = pingyings[3];
+            kefu.mContactFirstUpper = pingyings[0];
+            kefu.mContactFirstUpperToNumber = pingyings[1];
+            kefu.mContactFirstLetter = ConverToPingying.getInstance(AppConfigure.getAppContext()).getAlpha(pingyings[2]);
+            for (String p : phone.split(",")) {
+                kefu.phoneNumList.add(p.trim());
+            }
+            kefu.mContactPhoneNumber = kefu.phoneNumList.get(0);
+            kefu.setNamePinyinSearchUnits(new PinyinSearchUnit(kefu.mContactName));
+            PinyinUtil.parse(kefu.getNamePinyinSearchUnits());
+            kefu.pinyinUnits = kefu.getNamePinyinSearchUnits().getPinyinUnits();
+            CONTACTLIST.add(0, kefu);
+        }
+        if (reload) {
+            EventBus.getDefault().post("load_contact_finish");
+        }
     }
 
     private void insertPhones(String name, String phone) {

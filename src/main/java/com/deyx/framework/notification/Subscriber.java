@@ -1,0 +1,6 @@
+package com.deyx.framework.notification;
+
+public interface Subscriber<T> {
+
+    void onEvent(T event);
+}

@@ -1,0 +1,23 @@
+package com.prirenia.mobile.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.prirenia.yunxin.R;
+
+public class TransferActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title_only);
+        setTitle(R.string.transfer_title, R.drawable.ic_back, 0, this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_title_left) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.prirenia.mobile.data;
+
+import com.prirenia.mobile.data.base.BaseEvent;
+
+public class TabSwitchEvent extends BaseEvent {
+
+    public int tabIndex;
+}

@@ -1,0 +1,6 @@
+package com.prirenia.mobile.data.base;
+
+public class BaseEvent {
+
+    public int eventCode;
+}

@@ -1,0 +1,6 @@
+package com.prirenia.mobile.protocol.pojo;
+
+public class BasePojo {
+    public int code;
+    public String msg;
+}

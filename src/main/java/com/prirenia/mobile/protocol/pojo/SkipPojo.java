@@ -1,0 +1,8 @@
+package com.prirenia.mobile.protocol.pojo;
+
+public class SkipPojo {
+
+    public String classname;
+
+    public String video;
+}

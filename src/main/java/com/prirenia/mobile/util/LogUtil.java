@@ -1,0 +1,4 @@
+package com.prirenia.mobile.util;
+
+public class LogUtil extends LogUtils {
+}
