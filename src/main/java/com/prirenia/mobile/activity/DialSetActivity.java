@@ -56,6 +56,7 @@ public class DialSetActivity extends BaseActivity {
 		toggle(OtherConfApp.isDirect34G(this), eToggleButton);
 		toggle(OtherConfApp.getIsAutonRing(this), autoToggleButton);
 		toggle(OtherConfApp.getIsBlackScreen(this), bsToggleButton);
+		toggle(OtherConfApp.getWifiToggleStates(this), wifiToggleButton);
 
 		displayToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override

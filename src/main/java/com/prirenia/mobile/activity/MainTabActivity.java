@@ -82,7 +82,6 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 		initId();
 		initData();
 		registerMsg();
-		onNewIntent(getIntent());
 		xgConfig();
 		if(SystemUtil.isNetworkAvailable()){
 			if(UserConfApp.hasAccount(this)){
@@ -95,6 +94,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 			queryMsg();
 		}
 		initView();
+		onNewIntent(getIntent());
 		tvNewMsg.postDelayed(new Runnable() {
 
 			@Override

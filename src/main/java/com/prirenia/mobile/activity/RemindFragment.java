@@ -103,11 +103,14 @@ public class RemindFragment extends BasePageFragment
 	};
 
 	/**
-	 * Reloads only page 0. It requires onCreateView to have run, because page[0] is filled there.
+	 * Reloads only page 0. It requires onCreateView to have run, because page[0] is filled there; a page
+	 * the pager has not attached yet loads when it is first shown.
 	 */
 	public void refreshPage()
 	{
-		((NotRemindFragment) page[0]).fetchData();
+		if (page[0].isAdded()) {
+			((NotRemindFragment) page[0]).fetchData();
+		}
 	}
 
 }

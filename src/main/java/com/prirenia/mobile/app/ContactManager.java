@@ -108,6 +108,7 @@ public class ContactManager {
                         .synchronizedList(new ArrayList(1000));
                 Cursor cursor = getCursor(ContactManager.this.mContext);
                 if (cursor == null) {
+                    isLoading = false;
                     return;
                 }
                 try {
@@ -568,6 +569,7 @@ public class ContactManager {
                             bean.setMatchStartIndex(bean.mContactPhoneNumber.indexOf(keyInput));
                             bean.setMatchLength(keyInput.length());
                             result.add(bean);
+                            break;
                         }
                     }
 

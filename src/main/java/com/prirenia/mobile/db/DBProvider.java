@@ -335,9 +335,9 @@ public class DBProvider extends ContentProvider {
 			// Adds the ID column to the incoming selection clause
 			qb.appendWhere(FieldMessage.FIELD_ID + "=?");
 			
-			// Keeps the incoming selection Arguments
-			selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(selectionArgs,
-					new String[] { uri.getLastPathSegment() });
+			// The id's argument goes first, as its clause does; the incoming selection arguments follow
+			selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(new String[] { uri.getLastPathSegment() },
+					selectionArgs == null ? new String[0] : selectionArgs);
 
 			break;
 		case FRIENDINFO_ID:
@@ -346,9 +346,9 @@ public class DBProvider extends ContentProvider {
 			qb.setTables(FieldFrdInfo.TABLE_NAME);
 			// Adds the ID column to the incoming selection clause
 			qb.appendWhere(FieldFrdInfo.FIELD_ID + "=?");
-			// Keeps the incoming selection Arguments
-			selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(selectionArgs,
-					new String[] { uri.getLastPathSegment() });
+			// The id's argument goes first, as its clause does; the incoming selection arguments follow
+			selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(new String[] { uri.getLastPathSegment() },
+					selectionArgs == null ? new String[0] : selectionArgs);
 
 			break;
 		case FRIENDS_ID:
@@ -357,9 +357,9 @@ public class DBProvider extends ContentProvider {
 			qb.setTables(FieldFriends.TABLE_NAME);
 			// Adds the ID column to the incoming selection clause
 			qb.appendWhere(FieldFriends.FIELD_ID + "=?");
-			// Keeps the incoming selection Arguments
-			selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(selectionArgs,
-					new String[] { uri.getLastPathSegment() });
+			// The id's argument goes first, as its clause does; the incoming selection arguments follow
+			selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(new String[] { uri.getLastPathSegment() },
+					selectionArgs == null ? new String[0] : selectionArgs);
 
 			break;
 		default:

@@ -46,7 +46,7 @@ public class RcmdUserInfoProtocol extends BasePostEntityProvider<RcmdUserPojo> {
             // Stamped before parsing, so refreshTime also moves on failed or non-zero replies.
             OtherConfApp.refreshTime = System.currentTimeMillis();
             RcmdUserPojo rcmdPojo = new Gson().fromJson(strResult.toString(), RcmdUserPojo.class);
-            // A null pojo or a non-zero code sets no result and publishes nothing.
+            // A null pojo or a non-zero code is handed on as it is and publishes nothing.
             if(rcmdPojo != null && rcmdPojo.code == 0) {
                 OtherConfApp.saveRcmdInfo(AppConfigure.getAppContext(), strResult);
                 OtherConfApp.rcmdPojo = rcmdPojo;
@@ -58,6 +58,8 @@ public class RcmdUserInfoProtocol extends BasePostEntityProvider<RcmdUserPojo> {
                 RcmdRefreshEvent data = new RcmdRefreshEvent();
                 data.eventCode = 201;
                 NotificationCenter.defaultCenter().publish(data);
+            } else {
+                setResult(rcmdPojo);
             }
         } catch (Exception e) {
             e.printStackTrace();
