@@ -70,6 +70,8 @@ public class FakeBackend implements HttpHandler {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
+        forms.put(path, form);
+        paths.add(path);
         String reply = replies.get(path);
         byte[] body = (reply == null ? "" : reply).getBytes("UTF-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
@@ -79,8 +81,6 @@ public class FakeBackend implements HttpHandler {
             out.close();
         }
         ex.close();
-        forms.put(path, form);
-        paths.add(path);
     }
 
     /** Runs the main looper until the condition holds (the protocols answer there), at most 10 s. */

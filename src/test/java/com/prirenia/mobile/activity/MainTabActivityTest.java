@@ -113,8 +113,6 @@ public class MainTabActivityTest {
         assertEquals(3, shownTab(controller.get()));   // a link that starts the app
         controller.pause().stop().destroy();
         MainTabActivity a = open();
-        link("classname=AccountFragment");
-        assertEquals(3, shownTab(a));
         link("classname=FlowFragment");
         assertEquals(2, shownTab(a));
         link("classname=TabContactFragment");

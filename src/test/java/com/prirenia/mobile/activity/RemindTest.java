@@ -127,7 +127,6 @@ public class RemindTest {
         AddRemindActivity add = Robolectric.buildActivity(AddRemindActivity.class).setup().get();
         EditText phone = add.findViewById(R.id.edit_phone);
         View save = add.findViewById(R.id.bt_save);
-        phone.setText("13911112222");
         save.performClick();
         assertEquals("请输入联系人名字", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edit_name)).setText("Ann");
@@ -143,7 +142,6 @@ public class RemindTest {
         ((ViewGroup) box.getChildAt(0)).getChildAt(1).performClick();
         assertEquals("2031-01-02 03:04:00", ((TextView) add.findViewById(R.id.select_time)).getText().toString());
 
-        phone.setText("");
         save.performClick();
         assertEquals("请输入联系人电话", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.paths.isEmpty());

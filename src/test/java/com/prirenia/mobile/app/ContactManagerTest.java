@@ -82,6 +82,7 @@ public class ContactManagerTest {
     public void t9SearchMatchesPinyinInitialsAndDigits() {
         loadSample();
         ContactManager cm = ContactManager.getInstance();
+        cm.t9Search(null);   // forget a no-result input an earlier test left
         assertEquals("张三,", names(cm.t9Search("94264726")));   // zhangsan
         assertEquals("张三", ContactManager.CONTACTLIST.get(2).getMatchKeywords().toString());
         assertEquals("张三,", names(cm.t9Search("97")));         // zs

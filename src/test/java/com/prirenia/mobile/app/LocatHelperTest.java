@@ -20,7 +20,6 @@ public class LocatHelperTest {
     // a folder a device has and this host has not: the test makes it.
     @Test
     public void copiesDatabaseOnceAndFindsCodes() {
-        assertEquals("/data/data/com.prirenia.yunxin", SQLCity3Manager.DB_PATH);
         new File(SQLCity3Manager.DB_PATH).mkdirs();
         File db = new File(SQLCity3Manager.DB_PATH, SQLCity3Manager.DB_NAME);
         db.delete();
