@@ -2,7 +2,6 @@ package com.prirenia.mobile.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,18 +35,10 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_login:
-                String phone = etPhone.getText().toString().trim();
-                String pwd = etPwd.getText().toString();
-                if (TextUtils.isEmpty(phone)) {
-                    showToast(R.string.reg_phone);
-                } else if (TextUtils.isEmpty(pwd)) {
-                    showToast(R.string.reg_pwd);
-                } else {
-                    Intent intent = new Intent(this, VCodeActivity.class);
-                    intent.putExtra("phone", phone);
-                    intent.putExtra("pwd", pwd);
-                    gotoActivity(intent);
-                }
+                Intent intent = new Intent(this, VCodeActivity.class);
+                intent.putExtra("phone", etPhone.getText().toString().trim());
+                intent.putExtra("pwd", etPwd.getText().toString());
+                gotoActivity(intent);
                 break;
             case R.id.bt_register:
                 gotoActivity(RegistActivity.class);
