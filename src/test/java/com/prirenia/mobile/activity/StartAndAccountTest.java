@@ -149,6 +149,8 @@ public class StartAndAccountTest {
         RegistActivity empty = Robolectric.buildActivity(RegistActivity.class).setup().get();
         type(empty, R.id.et_reg_phone, "1380013800");
         assertFalse(empty.findViewById(R.id.tv_reg_next).isEnabled());
+        type(empty, R.id.et_reg_phone, "13800138000");
+        assertTrue(empty.findViewById(R.id.tv_reg_next).isEnabled());
         type(empty, R.id.et_reg_phone, "");
         empty.findViewById(R.id.tv_reg_next).performClick();
         assertEquals(ctx.getString(R.string.reg_phone), ShadowToast.getTextOfLatestToast());
