@@ -11,7 +11,8 @@
 //   "unregister" -> onUnregisterResult          extras: error_code
 //   "settag"     -> onSetTagResult              extras: error_code, tag
 //   "deltag"     -> onDeleteTagResult           extras: error_code, tag
-// Send it to the app with Intent.setPackage(app package) (XGPushManager.registerPush does so for "register").
+// Send it to the app with Intent.setPackage(app package); nothing here sends one (XGPushManager.registerPush only
+// answers its callback).
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;

@@ -11,7 +11,8 @@ import com.prirenia.mobile.protocol.pojo.BasePojo;
 import com.prirenia.yunxin.R;
 
 /**
- * Exchanges gold through IotExchangeGoldProtocol: type "vip" sends months, "fee" sends money.
+ * Exchanges gold through IotExchangeGoldProtocol: type "vip" sends months, "fee" (or no type)
+ * sends money.
  */
 public class ExchangeActivity extends BaseActivity {
     private EditText etAmount;
@@ -22,6 +23,9 @@ public class ExchangeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange);
         type = getIntent().getStringExtra("type");
+        if (type == null) {
+            type = "fee";
+        }
         boolean vip = "vip".equals(type);
         setTitle(vip ? R.string.exchange_vip_title : R.string.exchange_fee_title, R.drawable.ic_back, 0, this);
         etAmount = (EditText) findViewById(R.id.et_exchange_amount);

@@ -133,7 +133,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 	private void initId(){
 		vNewTip = findViewById(R.id.iv_more_new);
 		tvNewMsg = (TextView) findViewById(R.id.tv_msg_new);
-		mDial_text = (TextView) findViewById(R.id.tv_dial);
+		mDial_text = (TextView) findViewById(R.id.tv_recmd);
 	}
 	
 	private void initData(){

@@ -270,11 +270,12 @@ public class Mall2Fragment extends BaseFragment {
     }
 
     /**
-     * Replaces itemList contents with the first page and builds a new adapter and layout manager
-     * on every call.
+     * Replaces itemList contents with the first page, starts paging over and builds a new adapter
+     * and layout manager on every call.
      */
     private void showView(MallDataBean response) {
         itemList.clear();
+        pageNo = 0;
         itemList.addAll(response.coupon_list);
         mAdapter = new MallRecyAdapter(mContext, response, itemList);
         GridLayoutManager layoutManage = new GridLayoutManager(getContext(), 2);
@@ -313,7 +314,9 @@ public class Mall2Fragment extends BaseFragment {
     }
 
     public void tabClick() {
-        mRecy.scrollToPosition(0);
+        if (mRecy != null) {
+            mRecy.scrollToPosition(0);
+        }
     }
 
 

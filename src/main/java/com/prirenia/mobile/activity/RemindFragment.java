@@ -1,5 +1,9 @@
 package com.prirenia.mobile.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -29,6 +33,18 @@ public class RemindFragment extends BasePageFragment
 	private LinearLayout ll_title;
 
 	private TextView tvNotRemind, tvHadRemind;
+
+	/**
+	 * MessageReceiver broadcasts this when a reminder notification is shown: the pending page reloads.
+	 */
+	private BroadcastReceiver updateReceiver = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			refreshPage();
+		}
+	};
 
 	@Override
 	public void fetchData()
@@ -75,8 +91,16 @@ public class RemindFragment extends BasePageFragment
 
 			viewpager.setAdapter(adapter);
 		}
+		getActivity().registerReceiver(updateReceiver, new IntentFilter("com.prirenia.yunxin.activity.UPDATE_LISTVIEW"));
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		getActivity().unregisterReceiver(updateReceiver);
 	}
 
 	@Override

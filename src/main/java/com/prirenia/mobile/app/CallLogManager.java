@@ -1,7 +1,10 @@
 package com.prirenia.mobile.app;
 
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.CallLog;
 
 import com.deyx.framework.notification.NotificationCenter;
@@ -16,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 通话记录：后台读取，读完发 CallLogEvent，再查归属地，查完发 eventCode 为 202 的 CallLogEvent
+ * 通话记录：后台读取，读完发 CallLogEvent，再查归属地，查完发 eventCode 为 202 的 CallLogEvent；
+ * 第一次读取时注册一次监听，通话记录变化时重新读取
  */
 public class CallLogManager {
 
@@ -25,6 +29,8 @@ public class CallLogManager {
     private static CallLogManager instance;
 
     private volatile List<CallLogData> mCallLogData = new ArrayList<CallLogData>();
+
+    private ContentObserver mObserver;
 
     public static synchronized CallLogManager getInstance() {
         if (instance == null) {
@@ -46,6 +52,16 @@ public class CallLogManager {
     }
 
     public void loadCallLog(final Context context) {
+        if (mObserver == null) {
+            mObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    LogUtil.i(TAG, "监听到通话记录发生改变");
+                    loadCallLog(context);
+                }
+            };
+            context.getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, mObserver);
+        }
         ThreadUtil.runOnBgThread(new Runnable() {
 
             @Override

@@ -174,7 +174,7 @@ public class AccountTest {
         assertEquals("3", vip.get("month"));
         assertFalse(vip.containsKey("money"));
         waitUntil(() -> "exchanged".equals(ShadowToast.getTextOfLatestToast()));
-        Map<String, String> fee = exchange("fee");
+        Map<String, String> fee = exchange(null);   // no type (the deep link): the fee form
         assertEquals("3", fee.get("money"));
         assertFalse(fee.containsKey("month"));
 

@@ -28,11 +28,13 @@ public class DialLogTest {
 
     /** The call log provider: two calls. */
     public static class Calls extends ContentProvider {
+        static boolean third;
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] cols, String sel, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(cols);
             c.addRow(new Object[]{"张三", "13800138000", System.currentTimeMillis(), 65, 1});
             c.addRow(new Object[]{null, "13902101234", 0L, 0, 3});
+            if (third) c.addRow(new Object[]{null, "10086", 0L, 0, 3});
             return c;
         }
         public Uri insert(Uri uri, ContentValues v) { return null; }
@@ -47,6 +49,8 @@ public class DialLogTest {
     @Before
     public void setUp() {
         new File(SQLCity3Manager.DB_PATH).mkdirs(); // see LocatHelperTest
+        Calls.third = false;
+        org.robolectric.util.ReflectionHelpers.setStaticField(CallLogManager.class, "instance", null); // its observer is on an earlier test's resolver
         act = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Robolectric.buildContentProvider(Calls.class).create("call_log");
@@ -64,6 +68,7 @@ public class DialLogTest {
         act.findViewById(R.id.tv_contact).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(list.isShown());
+        assertEquals("通话记录", ((TextView) act.findViewById(R.id.tv_recmd)).getText().toString());
         assertEquals("张三", text(0, R.id.tv_call_name));
         assertEquals("13902101234", text(1, R.id.tv_call_name));
         assertEquals("上海", text(1, R.id.tv_call_location));
@@ -85,5 +90,8 @@ public class DialLogTest {
         NotificationCenter.defaultCenter().publish(new CallLogEvent());
         ShadowLooper.idleMainLooper();
         assertEquals(3, list.getAdapter().getCount());
+        Calls.third = true;   // a call added to the device's log is read again
+        act.getContentResolver().notifyChange(android.provider.CallLog.Calls.CONTENT_URI, null);
+        FakeBackend.waitUntil(() -> list.getAdapter().getCount() == 3 && "10086".equals(((CallLogData) list.getAdapter().getItem(2)).number));
     }
 }

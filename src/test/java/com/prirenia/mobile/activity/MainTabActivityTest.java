@@ -111,6 +111,7 @@ public class MainTabActivityTest {
         controller = Robolectric.buildActivity(MainTabActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("ybdh://yunxin/data/skip?classname=AccountFragment"))).setup();
         assertEquals(3, shownTab(controller.get()));   // a link that starts the app
+        new Mall2Fragment().tabClick();                // reaches the mall before its list exists
         controller.pause().stop().destroy();
         MainTabActivity a = open();
         link("classname=FlowFragment");

@@ -133,7 +133,13 @@ public class MallTest {
         touch(pull, MotionEvent.ACTION_MOVE, 200, 100);
         touch(pull, MotionEvent.ACTION_MOVE, 460, 200);
         touch(pull, MotionEvent.ACTION_UP, 460, 300);
-        FakeBackend.waitUntil(() -> Collections.frequency(backend.paths, "taobao_index") == 2);
+        FakeBackend.waitUntil(() -> Collections.frequency(backend.paths, "taobao_index") == 2 && r.getAdapter().getItemCount() == 10);
+        backend.forms.clear();   // paging starts over after the refresh
+        recy.scrollBy(0, 100000);
+        touch(recy, MotionEvent.ACTION_DOWN, 300, 0);
+        touch(recy, MotionEvent.ACTION_MOVE, 200, 5000);
+        touch(recy, MotionEvent.ACTION_UP, 200, 10000);
+        assertEquals("1", backend.form("taobao_item_coupon").get("page_no"));
     }
 
     @Test

@@ -120,6 +120,9 @@ public class RemindTest {
         serve("Dan");
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, null);
         waitForName(pending, "Dan");
+        serve("Eve");   // a reminder notification was shown
+        main.sendBroadcast(new Intent("com.prirenia.yunxin.activity.UPDATE_LISTVIEW"));
+        waitForName(pending, "Eve");
     }
 
     @Test
