@@ -53,6 +53,13 @@ public class NotificationCenter {
             @Override
             public void run() {
                 for (Subscriber<?> subscriber : list) {
+                    // one that unsubscribed after the publish (e.g. a destroyed screen) gets nothing
+                    synchronized (NotificationCenter.this) {
+                        List<Subscriber<?>> registered = mSubscribers.get(event.getClass());
+                        if (registered == null || !registered.contains(subscriber)) {
+                            continue;
+                        }
+                    }
                     ((Subscriber<Object>) subscriber).onEvent(event);
                 }
             }

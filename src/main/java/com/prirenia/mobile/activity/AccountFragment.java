@@ -128,11 +128,15 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
             mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // Every callback clears the refreshing state, so the spinner never stays on.
+                    // Every callback clears the refreshing state, so the spinner never stays on;
+                    // a fragment no longer attached does nothing more.
                     new RcmdUserInfoProtocol(UserConfApp.getUid(getActivity()), UserConfApp.getPwd(getActivity()), new IProviderCallback<RcmdUserPojo>() {
                         @Override
                         public void onSuccess(RcmdUserPojo result) {
                             mPullToRefreshView.setRefreshing(false);
+                            if (!isAdded()) {
+                                return;
+                            }
                             String msg;
                             // A non-zero code keeps the old user info and shows the server's msg.
                             // Only code 0 replaces rcmdPojo and shows refresh_success.
@@ -152,6 +156,9 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
                         @Override
                         public void onFailed(int code, String errMsg, Object attachment) {
                             mPullToRefreshView.setRefreshing(false);
+                            if (!isAdded()) {
+                                return;
+                            }
                             String msg = TextUtils.isEmpty(errMsg) ? getString(R.string.refresh_fail) : errMsg;
                             showToast(msg);
                         }
@@ -159,6 +166,9 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
                         @Override
                         public void onCancel() {
                             mPullToRefreshView.setRefreshing(false);
+                            if (!isAdded()) {
+                                return;
+                            }
                             showToast(R.string.refresh_fail);
                         }
                     }).send();

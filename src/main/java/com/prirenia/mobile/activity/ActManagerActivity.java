@@ -35,6 +35,7 @@ public class ActManagerActivity extends BaseActivity {
             case R.id.tv_auth:
                 gotoActivity(AuthIdActivity.class);
                 break;
+            case R.id.tv_pwd_set:
             case R.id.tv_pwd_set_:
                 gotoActivity(PwdSetActivity.class);
                 break;

@@ -168,7 +168,10 @@ public class AddRemindActivity extends BaseActivity {
                             loadingDialog.cancel();
                         }
                         // Only code 0 closes the screen with RESULT_OK; the server's msg is shown
-                        // either way. onFailed and onCancel show nothing.
+                        // either way. An unreadable reply, onFailed and onCancel show nothing.
+                        if (result == null) {
+                            return;
+                        }
                         if (result.code == 0) {
                             setResult(RESULT_OK);
                             finish();

@@ -140,16 +140,18 @@ public class DialSetActivity extends BaseActivity {
 						}
 						String status = OtherConfApp.getDialShowStauts(DialSetActivity.this);
 						// On code 0 the stored status is flipped, not set from b. A value other
-						// than "0" or "1" is left unchanged.
-						if (obj.code == 0) {
+						// than "0" or "1" is left unchanged. The toggle then shows the stored status.
+						if (obj != null && obj.code == 0) {
 							if (status.equals("0")) {
 								OtherConfApp.saveDialShowStauts(DialSetActivity.this, "1");
 							} else if (status.equals("1")) {
 								OtherConfApp.saveDialShowStauts(DialSetActivity.this, "0");
 							}
 						}
-						// The server's message is shown whatever the result code.
-						ToastUtils.showShort(DialSetActivity.this, obj.msg);
+						toggle(OtherConfApp.getDialShowStauts(DialSetActivity.this).equals("1"), mediaToggleButton);
+						// The server's message is shown whatever the result code; an unreadable reply
+						// gets the generic refresh message.
+						ToastUtils.showShort(DialSetActivity.this, obj == null ? getString(R.string.refresh_fail) : obj.msg);
 					}
 
 					@Override
@@ -159,7 +161,8 @@ public class DialSetActivity extends BaseActivity {
 							loadingDialog.cancel();
 						}
 						// -6 is reported as a network error; any other failure gets the generic
-						// refresh message.
+						// refresh message. The toggle goes back to the stored status.
+						toggle(OtherConfApp.getDialShowStauts(DialSetActivity.this).equals("1"), mediaToggleButton);
 						if (code == -6) {
 							showToast(R.string.net_error);
 						} else {
@@ -201,11 +204,11 @@ public class DialSetActivity extends BaseActivity {
 			boolean on;
 			switch (v.getId()) {
 				case R.id.rlyt_media :
-					// The new value is the stored value inverted, not the button's current state.
-					// The button is moved, then the value is saved and sent to UEManager.
-					on = OtherConfApp.getIsMedia(DialSetActivity.this) ? false : true;
+					// The new value is the stored dial-show status inverted, not the button's current
+					// state. The button is moved, then the server is asked as the toggle itself does.
+					on = OtherConfApp.getDialShowStauts(DialSetActivity.this).equals("1") ? false : true;
 					toggle(on, mediaToggleButton);
-					OtherConfApp.saveIsMedia(DialSetActivity.this, on);
+					openOff(on);
 					UEManager.onClickEvent("waitring", on);
 					break;
 				case R.id.rlyt_display :

@@ -175,6 +175,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 			tabButtons[i].setSelected(false);
 		}
 		tabButtons[which].setSelected(true);
+		mCurrentSelected = tabButtons[which].getId();
 	}
 	
 	/**
@@ -517,6 +518,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 		//取消注册消息
 		NotificationCenter.defaultCenter().unsubscribe(DialPadStateEvent.class,this);
 		NotificationCenter.defaultCenter().unsubscribe(TabSwitchEvent.class,this);
+		tipView = null;
 		super.onDestroy();
 	}
 

@@ -245,6 +245,10 @@ public class Mall2Fragment extends BaseFragment {
             public void onSuccess(MallDataBean response) {
                 hideLoading();
                 mPullToRefreshView.setRefreshing(false);
+                // A fragment no longer attached has no context to build the list with.
+                if (!isAdded()) {
+                    return;
+                }
                 // Only a code 0 response is cached, so an error reply never replaces a stored
                 // list.
                 if (response.code == 0) {
@@ -271,7 +275,7 @@ public class Mall2Fragment extends BaseFragment {
 
     /**
      * Replaces itemList contents with the first page, starts paging over and builds a new adapter
-     * and layout manager on every call.
+     * and layout manager on every call; the spacing decoration is added once.
      */
     private void showView(MallDataBean response) {
         itemList.clear();
@@ -293,7 +297,9 @@ public class Mall2Fragment extends BaseFragment {
                 return spanSize;
             }
         });
-        mRecy.addItemDecoration(new SpaceItemDecoration(ViewUtils.dip2px(getContext(), 3)));
+        if (mRecy.getItemDecorationCount() == 0) {
+            mRecy.addItemDecoration(new SpaceItemDecoration(ViewUtils.dip2px(getContext(), 3)));
+        }
         mRecy.setLayoutManager(layoutManage);
         mRecy.setAdapter(mAdapter);
     }

@@ -206,6 +206,7 @@ public class MallGoodsDetailActivity extends BaseActivity {
                     loadingDialog.dismiss();
                     loadingDialog.cancel();
                 }
+                showToast(errorCode == -6 ? R.string.net_error : R.string.net_request_err);
             }
 
             @Override

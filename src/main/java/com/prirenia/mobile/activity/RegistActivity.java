@@ -244,8 +244,13 @@ public class RegistActivity extends BaseCActivity
 						}
 
 						// The countdown starts on every successful response, even when the server
-						// returns a nonzero code.
-						handler.post(timer);
+						// returns a nonzero code; a countdown already running starts over instead of
+						// running twice. After onDestroy there is no handler and no countdown.
+						if (handler != null)
+						{
+							handler.removeCallbacks(timer);
+							handler.post(timer);
+						}
 
 						String reason = null;
 						if (obj != null)

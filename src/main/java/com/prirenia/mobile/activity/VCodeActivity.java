@@ -98,7 +98,9 @@ public class VCodeActivity extends BaseCActivity {
                     loadingDialog.dismiss();
                     loadingDialog.cancel();
                 }
-                handler.post(timer);
+                if (handler != null) {
+                    handler.post(timer);
+                }
                 String msg = null;
                 if (obj != null) {
                     if (obj.code == 0) {

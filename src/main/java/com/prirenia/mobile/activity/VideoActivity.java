@@ -47,7 +47,7 @@ public class VideoActivity extends BaseActivity {
                     loadingDialog.dismiss();
                     loadingDialog.cancel();
                 }
-                if (obj.code == 0){
+                if (obj != null && obj.code == 0){
                         banner.clear();
                         banner.addAll(obj.banner);
                         grid.clear();

@@ -104,6 +104,7 @@ public class WebView3Activity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress != 100) {
+                    mProgressBar.setVisibility(View.VISIBLE);
                     mProgressBar.setProgress(newProgress);
                 } else {
                     mProgressBar.setVisibility(View.GONE);

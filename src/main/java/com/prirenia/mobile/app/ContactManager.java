@@ -96,6 +96,8 @@ public class ContactManager {
         format = new HanyuPinyinOutputFormat();
         // 不带音标
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        // Registered once: an earlier registration is dropped first.
+        this.mContext.getContentResolver().unregisterContentObserver(mObserver);
         this.mContext.getContentResolver()
                 .registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, mObserver);
         ThreadUtil.runOnBgThread(new Runnable() {
@@ -122,12 +124,14 @@ public class ContactManager {
                         contactName = ConverToPingying.replaceString(contactName);
 
                         String contactNumber = cursor.getString(2);// 取得电话号码
-                        contactNumber = contactNumber.trim();
+                        if (contactNumber != null) {
+                            contactNumber = contactNumber.trim();
+                        }
 
                         String contactId = cursor.getString(4);// 取得联系人ID
                         int photoId = cursor.getInt(5);
-                        // Rows with a blank number are dropped before any name or pinyin work is
-                        // done.
+                        // Rows with a blank or missing number are dropped before any name or
+                        // pinyin work is done.
                         if (StringUtils.isBlank(contactNumber)) {
                             continue;
                         }
@@ -179,11 +183,14 @@ public class ContactManager {
                 cursor.close();
 
                 // Entries whose first letter is "#" go after all others. The rest are ordered by
-                // first letter.
+                // first letter; entries with the same first letter keep their load order.
                 Collections.sort(list, new Comparator<ContactBean>() {
 
                     @Override
                     public int compare(ContactBean lhs, ContactBean rhs) {
+                        if ((lhs).mContactFirstLetter.equals((rhs).mContactFirstLetter)) {
+                            return 0;
+                        }
                         if ((rhs).mContactFirstLetter.equals("#")) {
                             return -1;
                         }
@@ -474,11 +481,12 @@ public class ContactManager {
                 resolver.delete(dataUri, "raw_contact_id=?",
                         new String[]{rawContactId + ""});
             }
+        } catch (Exception e) {
+            LogUtil.e(TAG, e.toString());
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Exception e) {
-            LogUtil.e(TAG, e.toString());
         }
     }
 

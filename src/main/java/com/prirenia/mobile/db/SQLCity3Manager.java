@@ -78,8 +78,7 @@ public class SQLCity3Manager {
 			}
 
 			LogUtils.d("openDatabase", "打开或创建数据库");
-			// If the copy was skipped or failed, this may create an empty database at the same
-			// path.
+			// If the copy was skipped, this may create an empty database at the same path.
 			this.database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			database = this.database;
 
@@ -88,6 +87,8 @@ public class SQLCity3Manager {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A copy that failed part-way leaves no file behind, so the next open copies again.
+			file.delete();
 
 		} catch (Exception e) {
 		}

@@ -51,11 +51,12 @@ public class SetRemindProtocol extends BasePostEntityProvider<BasePojo> {
         LogUtil.i("onResponse", "onResponse: " + strResult);
 
         try {
-            // A null reply throws and is swallowed, so setResult is skipped.
+            // A null or unreadable reply delivers null to the callback.
             BasePojo basePojo = new Gson().fromJson(strResult.toString(), BasePojo.class);
             setResult(basePojo);
         } catch (Exception e) {
             e.printStackTrace();
+            setResult(null);
         }
     }
 

@@ -42,11 +42,12 @@ public class SwitchProtocol extends BasePostEntityProvider<BasePojo> {
 
         LogUtil.i("onResponse", "onResponse : " + strResult);
         try {
-            // A parse failure is swallowed and setResult is skipped.
+            // A parse failure delivers null to the callback.
             BasePojo basePojo = new Gson().fromJson(strResult.toString(), BasePojo.class);
             setResult(basePojo);
         } catch (Exception e) {
             e.printStackTrace();
+            setResult(null);
         }
     }
 

@@ -31,6 +31,7 @@ public class VipVideoProtocol extends BasePostEntityProvider<VideoBean> {
             setResult(pojo);
         } catch (Exception e) {
             e.printStackTrace();
+            setResult(null);
         }
     }
 }

@@ -108,6 +108,9 @@ public class DownloadUtil {
 
             di.savePath=SAVEPATH;
             di.fileUrl=url;
+            // a last path segment with no "." is saved as that name with the apk extension
+            if(filename==null && url.lastIndexOf(".") < url.lastIndexOf("/"))
+                filename=url.substring(url.lastIndexOf("/")+1);
             if(filename==null)
             {
 
@@ -212,6 +215,11 @@ public class DownloadUtil {
 
                         int respCode =conn.getResponseCode();
                         if((respCode==200)||(respCode==206)){
+                            // 200: the range was ignored and the whole file comes again from its start
+                            if(respCode==200){
+                                curLength=0;
+                                fileLength=conn.getContentLength();
+                            }
 
                             RandomAccessFile raf = new RandomAccessFile(myTempFile, "rw");
 
@@ -230,6 +238,11 @@ public class DownloadUtil {
 
                                 while(true){
                                     numread = is.read(buf);
+                                    // end of stream before the whole file: stop, a later start resumes
+                                    if(numread<0){
+                                        isRun =false;
+                                        break;
+                                    }
                                     if(numread<=0){
                                         Thread.currentThread().sleep(500);
                                         continue;
@@ -290,7 +303,7 @@ public class DownloadUtil {
                             PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     builder.setContentTitle(context.getString(R.string.app_name))
-                            .setContentText(((curLength*100)/fileLength)+"%")
+                            .setContentText(((curLength*100L)/fileLength)+"%")
                             .setContentIntent(appIntent)
                             .setWhen(System.currentTimeMillis())
                             .setSmallIcon(icon).build();
@@ -298,7 +311,7 @@ public class DownloadUtil {
                     nitifiManager.notify(id, builder.build());
 
                 }else{
-                    builder.setContentText(((curLength*100)/fileLength)+"%");
+                    builder.setContentText(((curLength*100L)/fileLength)+"%");
                     nitifiManager.notify(id, builder.build());
                 }
             }catch(Exception e){

@@ -40,7 +40,7 @@ public class DateUtil {
             //yesterday
             array[0] = "昨天";
         } else {
-            if (callYear == oldYear) {
+            if (callYear == nowYear) {
                 array[0] = String.format("%1$s-%2$s", callMonth, callDay);
             } else {
                 array[0] = String.format("%1$s-%2$s-%3$s", callYear, callMonth, callDay);

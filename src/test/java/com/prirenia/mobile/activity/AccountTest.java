@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +40,7 @@ public class AccountTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private FakeBackend backend;
     private MainTabActivity main;
+    private ActivityController<MainTabActivity> tabs;
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +65,8 @@ public class AccountTest {
     }
 
     private void openTab() {
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = tabs.get();
         main.findViewById(R.id.tv_account).performClick();
     }
 
@@ -142,14 +145,21 @@ public class AccountTest {
         backend.replies.remove("get_user_stat");
         RemindTest.pull(pull);
         waitUntil(() -> !"刷新成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, pull.getChildAt(pull.getChildCount() - 1).getVisibility()); // spinner
+        View spinner = pull.getChildAt(pull.getChildCount() - 1);
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        serveUser("5");
+        RemindTest.pull(pull);
+        tabs.pause().stop().destroy();   // left before the reply came
+        waitUntil(() -> spinner.getVisibility() == View.GONE);
     }
 
     @Test
     public void managementRowsOpenTheirScreens() {
         ActManagerActivity act = Robolectric.buildActivity(ActManagerActivity.class).setup().get();
-        int[] rows = {R.id.tv_act_info, R.id.tv_auth, R.id.tv_pwd_set_, R.id.tv_pwd_pay_set};
-        Class<?>[] screens = {RcmdInfoActivity.class, AuthIdActivity.class, PwdSetActivity.class, PasswordPaySetActivity.class};
+        int[] rows = {R.id.tv_act_info, R.id.tv_auth, R.id.tv_pwd_set, R.id.tv_pwd_set_, R.id.tv_pwd_pay_set};
+        Class<?>[] screens = {RcmdInfoActivity.class, AuthIdActivity.class, PwdSetActivity.class, PwdSetActivity.class,
+                PasswordPaySetActivity.class};
         for (int i = 0; i < rows.length; i++) {
             act.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());

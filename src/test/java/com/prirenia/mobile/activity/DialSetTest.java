@@ -59,9 +59,13 @@ public class DialSetTest {
         switchMedia("已开启");
         assertEquals("1", backend.form("set_switch").get("display"));
         assertEquals("1", OtherConfApp.getDialShowStauts(ctx));
-        click(R.id.toggle_button_3g, R.id.rlyt_display, R.id.rlyt_media);
+        click(R.id.toggle_button_3g, R.id.rlyt_display);
         assertFalse(OtherConfApp.isDirect34G(ctx) || OtherConfApp.getIsDisplay(ctx));
-        assertTrue(OtherConfApp.getIsMedia(ctx));
+        backend.reply("set_switch", "{\"code\":0,\"msg\":\"已关闭\"}");
+        click(R.id.rlyt_media);   // the row asks the server as its switch does
+        FakeBackend.waitUntil(() -> "已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", backend.form("set_switch").get("display"));
+        assertEquals("0", OtherConfApp.getDialShowStauts(ctx));
         // reopened, the wifi switch shows the stored "on", so a tap turns it off
         Robolectric.buildActivity(DialSetActivity.class).setup().get().findViewById(R.id.toggle_button_wifi).performClick();
         assertFalse(OtherConfApp.getWifiToggleStates(ctx));
@@ -74,6 +78,7 @@ public class DialSetTest {
         assertEquals("0", OtherConfApp.getDialShowStauts(ctx));
         backend.replies.clear();
         switchMedia(act.getString(R.string.net_error));
+        assertEquals("1", backend.form("set_switch").get("display"));   // the refused switch went back off
         assertEquals("0", OtherConfApp.getDialShowStauts(ctx));
     }
 

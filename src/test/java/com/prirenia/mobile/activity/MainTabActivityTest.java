@@ -3,6 +3,7 @@ package com.prirenia.mobile.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -107,7 +108,9 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void deepLinksSwitchTabOrOpenScreen() {
+    public void deepLinksSwitchTabOrOpenScreen() throws Exception {
+        // only the app's own notifications reach the links: no other app can name a screen or page
+        assertFalse(ctx.getPackageManager().getActivityInfo(new ComponentName(ctx, MainTabActivity.class), 0).exported);
         controller = Robolectric.buildActivity(MainTabActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("ybdh://yunxin/data/skip?classname=AccountFragment"))).setup();
         assertEquals(3, shownTab(controller.get()));   // a link that starts the app
@@ -141,6 +144,9 @@ public class MainTabActivityTest {
         NotificationCenter.defaultCenter().publish(e);
         ShadowLooper.idleMainLooper();
         assertEquals(1, shownTab(a));
+        a.findViewById(R.id.tv_recmd).performClick();   // the dial tab, selected before the event
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shownTab(a));
 
         a.dispatchKeyEvent(new KeyEvent(10000, 10000, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         assertEquals(ctx.getString(R.string.exit_tip), ShadowToast.getTextOfLatestToast());

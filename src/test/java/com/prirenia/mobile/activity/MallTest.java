@@ -134,6 +134,7 @@ public class MallTest {
         touch(pull, MotionEvent.ACTION_MOVE, 460, 200);
         touch(pull, MotionEvent.ACTION_UP, 460, 300);
         FakeBackend.waitUntil(() -> Collections.frequency(backend.paths, "taobao_index") == 2 && r.getAdapter().getItemCount() == 10);
+        assertEquals(1, recy.getItemDecorationCount());   // the item gaps stay as they were
         backend.forms.clear();   // paging starts over after the refresh
         recy.scrollBy(0, 100000);
         touch(recy, MotionEvent.ACTION_DOWN, 300, 0);

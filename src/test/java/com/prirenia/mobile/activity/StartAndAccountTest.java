@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.prirenia.mobile.FakeBackend;
 import com.prirenia.mobile.app.UserConfApp;
 import com.prirenia.yunxin.R;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /** Jobs 1-3: start, SMS-code login, registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,31 @@ public class StartAndAccountTest {
         waitToast("bad code");
         assertFalse(UserConfApp.isAccountValid(ctx));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void codeReplyAfterLeavingTheScreenIsHarmless() throws Exception {
+        backend.stop();
+        backend = new FakeBackend() {   // answers once the screen is gone
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                super.handle(ex);
+            }
+        };
+        backend.reply("get_vcode", "{\"code\":0,\"msg\":\"code sent\"}").reply("reg_code", "{\"code\":1,\"msg\":\"too often\"}");
+        Intent in = new Intent(ctx, VCodeActivity.class).putExtra("phone", PHONE).putExtra("pwd", "secret1");
+        Robolectric.buildActivity(VCodeActivity.class, in).setup().pause().stop().destroy();
+        waitToast("code sent");
+        ActivityController<RegistActivity> reg = Robolectric.buildActivity(RegistActivity.class).setup();
+        type(reg.get(), R.id.et_reg_phone, PHONE);
+        reg.get().findViewById(R.id.tv_reg_next).performClick();
+        reg.pause().stop().destroy();
+        waitToast("too often");
     }
 
     private RegistActivity openRegToStep2(String phone) {

@@ -54,8 +54,9 @@ public class ContactManagerTest {
     }
 
     static void loadSample() {
-        load(4, new String[]{"张三", "138-0013-8000", "1"}, new String[]{"李四", "+8613900000000", "2"},
-                new String[]{"李四", "13911111111", "2"}, new String[]{"", "10086", "3"}, new String[]{"Alice", "12345", "4"});
+        load(5, new String[]{"张三", "138-0013-8000", "1"}, new String[]{"李四", "+8613900000000", "2"},
+                new String[]{"李四", "13911111111", "2"}, new String[]{"", "10086", "3"}, new String[]{"王五", null, "5"},
+                new String[]{"Alice", "12345", "4"}, new String[]{"", "110", "6"});
     }
 
     static String names(List<ContactBean> list) {
@@ -68,7 +69,7 @@ public class ContactManagerTest {
     @Test
     public void loadsMergesCleansAndSorts() {
         loadSample();
-        assertEquals("Alice,李四,张三,10086,", names(ContactManager.CONTACTLIST));
+        assertEquals("Alice,李四,张三,10086,110,", names(ContactManager.CONTACTLIST));   // "#" names keep their order
         ContactBean lisi = ContactManager.CONTACTLIST.get(1);
         assertEquals(Arrays.asList("13900000000", "13911111111"), lisi.phoneNumList);
         assertEquals("L", lisi.mContactFirstLetter);

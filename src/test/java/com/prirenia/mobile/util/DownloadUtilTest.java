@@ -53,6 +53,13 @@ public class DownloadUtilTest {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 String r = ex.getRequestHeaders().getFirst("Range");
+                if (ex.getRequestURI().getPath().endsWith("short.apk")) {   // announces more than it sends
+                    paths.add("files/short.apk");
+                    ex.sendResponseHeaders(200, 40);
+                    ex.getResponseBody().write(APK.getBytes());
+                    ex.close();
+                    return;
+                }
                 if (!ex.getRequestURI().getPath().endsWith(".apk") || r == null) {
                     super.handle(ex);
                     return;
@@ -113,6 +120,27 @@ public class DownloadUtilTest {
                 DownloadUtil.getInstace().startDownload("http://127.0.0.1:8686/files/app-2.apk", null));
         assertEquals(APK, saved(installer()));
         assertEquals("bytes=8-", range);
+    }
+
+    @Test
+    public void startsOverWhenTheRangeIsIgnoredAndNamesAFileWithoutExtension() throws Exception {
+        FileOutputStream part = new FileOutputStream(new File(AppConfigure.getDirPath("cache"), "app-3.apk"));
+        part.write(APK.substring(0, 8).getBytes());
+        part.close();
+        backend.reply("files/app-3", APK);   // the whole file with 200, whatever the range
+        DownloadUtil.getInstace().startDownload("http://127.0.0.1:8686/files/app-3", null);
+        assertEquals(APK, saved(installer()));
+    }
+
+    @Test
+    public void endsWhenTheStreamEndsEarly() {
+        DownloadUtil.getInstace().startDownload("http://127.0.0.1:8686/files/short.apk", null);
+        waitUntil(() -> {
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                for (StackTraceElement e : stack)
+                    if (e.getClassName().equals(DownloadUtil.DownloadInfo.class.getName())) return false;
+            return backend.paths.contains("files/short.apk");
+        });
     }
 
     @Test
