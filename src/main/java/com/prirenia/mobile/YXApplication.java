@@ -17,7 +17,7 @@ public class YXApplication extends Application {
 
     public static YXApplication main;
 
-    public boolean isInit_IMageLoader;
+    public boolean isImageLoaderInit;
 
     @Override
     public void onCreate() {
@@ -37,6 +37,6 @@ public class YXApplication extends Application {
                 .diskCache(new UnlimitedDiskCache(new File(AppConfigure.getDir("image")), null, new Md5FileNameGenerator()))
                 .build();
         ImageLoader.getInstance().init(config);
-        isInit_IMageLoader = true;
+        isImageLoaderInit = true;
     }
 }

@@ -108,7 +108,7 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
             if (OtherConfApp.rcmdPojo != null) {
                 tvNickName.setText(OtherConfApp.rcmdPojo.nickname);
                 // The image loader must be initialised before its first display call.
-                if (!YXApplication.main.isInit_IMageLoader) {
+                if (!YXApplication.main.isImageLoaderInit) {
                     YXApplication.main.initImageLoader(getActivity());
                 }
                 ImageLoader.getInstance().displayImage(OtherConfApp.rcmdPojo.head, ivPhoto, options);
@@ -268,8 +268,8 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
 
         // The flag is cleared before reloading, so an account switch refreshes the phone number
         // and bank list on one resume only.
-        if (OtherConfApp.swithcLogin) {
-            OtherConfApp.swithcLogin = false;
+        if (OtherConfApp.switchLogin) {
+            OtherConfApp.switchLogin = false;
             tvPhone.setText(UserConfApp.getUid(getActivity()));
             bankList();
         }

@@ -52,9 +52,9 @@ public class DialSetActivity extends BaseActivity {
 		// 初始化显示按钮
 		toggle(OtherConfApp.getIsDisplay(this), displayToggleButton);
 		// The media toggle shows on only when the stored status is exactly "1".
-		toggle(OtherConfApp.getDialShowStauts(this).equals("1"), mediaToggleButton);
+		toggle(OtherConfApp.getDialShowStatus(this).equals("1"), mediaToggleButton);
 		toggle(OtherConfApp.isDirect34G(this), eToggleButton);
-		toggle(OtherConfApp.getIsAutonRing(this), autoToggleButton);
+		toggle(OtherConfApp.getIsAutoRing(this), autoToggleButton);
 		toggle(OtherConfApp.getIsBlackScreen(this), bsToggleButton);
 		toggle(OtherConfApp.getWifiToggleStates(this), wifiToggleButton);
 
@@ -89,7 +89,7 @@ public class DialSetActivity extends BaseActivity {
 		autoToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
 			public void onToggle(boolean on) {
-				OtherConfApp.saveIsAutonRing(DialSetActivity.this, on);
+				OtherConfApp.saveIsAutoRing(DialSetActivity.this, on);
 			}
 		});
 		bsToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
@@ -138,17 +138,17 @@ public class DialSetActivity extends BaseActivity {
 							loadingDialog.dismiss();
 							loadingDialog.cancel();
 						}
-						String status = OtherConfApp.getDialShowStauts(DialSetActivity.this);
+						String status = OtherConfApp.getDialShowStatus(DialSetActivity.this);
 						// On code 0 the stored status is flipped, not set from b. A value other
 						// than "0" or "1" is left unchanged. The toggle then shows the stored status.
 						if (obj != null && obj.code == 0) {
 							if (status.equals("0")) {
-								OtherConfApp.saveDialShowStauts(DialSetActivity.this, "1");
+								OtherConfApp.saveDialShowStatus(DialSetActivity.this, "1");
 							} else if (status.equals("1")) {
-								OtherConfApp.saveDialShowStauts(DialSetActivity.this, "0");
+								OtherConfApp.saveDialShowStatus(DialSetActivity.this, "0");
 							}
 						}
-						toggle(OtherConfApp.getDialShowStauts(DialSetActivity.this).equals("1"), mediaToggleButton);
+						toggle(OtherConfApp.getDialShowStatus(DialSetActivity.this).equals("1"), mediaToggleButton);
 						// The server's message is shown whatever the result code; an unreadable reply
 						// gets the generic refresh message.
 						ToastUtils.showShort(DialSetActivity.this, obj == null ? getString(R.string.refresh_fail) : obj.msg);
@@ -162,7 +162,7 @@ public class DialSetActivity extends BaseActivity {
 						}
 						// -6 is reported as a network error; any other failure gets the generic
 						// refresh message. The toggle goes back to the stored status.
-						toggle(OtherConfApp.getDialShowStauts(DialSetActivity.this).equals("1"), mediaToggleButton);
+						toggle(OtherConfApp.getDialShowStatus(DialSetActivity.this).equals("1"), mediaToggleButton);
 						if (code == -6) {
 							showToast(R.string.net_error);
 						} else {
@@ -206,7 +206,7 @@ public class DialSetActivity extends BaseActivity {
 				case R.id.rlyt_media :
 					// The new value is the stored dial-show status inverted, not the button's current
 					// state. The button is moved, then the server is asked as the toggle itself does.
-					on = OtherConfApp.getDialShowStauts(DialSetActivity.this).equals("1") ? false : true;
+					on = OtherConfApp.getDialShowStatus(DialSetActivity.this).equals("1") ? false : true;
 					toggle(on, mediaToggleButton);
 					openOff(on);
 					UEManager.onClickEvent("waitring", on);
@@ -230,9 +230,9 @@ public class DialSetActivity extends BaseActivity {
 					UEManager.onClickEvent("3g_4g", on);
 					break;
 				case R.id.rlyt_autoring :
-					on = OtherConfApp.getIsAutonRing(DialSetActivity.this) ? false : true;
+					on = OtherConfApp.getIsAutoRing(DialSetActivity.this) ? false : true;
 					toggle(on, autoToggleButton);
-					OtherConfApp.saveIsAutonRing(DialSetActivity.this, on);
+					OtherConfApp.saveIsAutoRing(DialSetActivity.this, on);
 					UEManager.onClickEvent("autoasw", on);
 					break;
 				case R.id.rlyt_blackscreen :

@@ -314,7 +314,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 			vNewTip.setVisibility(View.GONE);
 		}
 		updateCount();
-		if(OtherConfApp.swithcLogin){
+		if(OtherConfApp.switchLogin){
 			if(vNewTip.getTag() != null){
 			}
 		}

@@ -165,7 +165,7 @@ public class Mall2Fragment extends BaseFragment {
                     //获得第一个显示的位置
                     int firstItemPosition = linearManager.findFirstVisibleItemPosition();
                     if (firstItemPosition == 0) {
-                        mAdapter.requestFouse();
+                        mAdapter.requestFocus();
                     }
                 }
             }

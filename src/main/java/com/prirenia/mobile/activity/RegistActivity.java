@@ -395,7 +395,7 @@ public class RegistActivity extends BaseCActivity
 										gotoActivity(MainTabActivity.class);
 
 										OtherConfApp.moneyPojo = null;
-										OtherConfApp.swithcLogin = true;
+										OtherConfApp.switchLogin = true;
 										RegistActivity.this.finish();
 									}
 

@@ -171,7 +171,7 @@ public class VCodeActivity extends BaseCActivity {
                             gotoActivity(MainTabActivity.class);
                             finish();
                             OtherConfApp.moneyPojo = null;
-                            OtherConfApp.swithcLogin = true;
+                            OtherConfApp.switchLogin = true;
                             OtherConfApp.refreshTime = 0;
                             showToast(obj.msg);
                         } else {

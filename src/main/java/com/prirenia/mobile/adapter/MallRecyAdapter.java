@@ -48,7 +48,7 @@ public class MallRecyAdapter extends RecyclerView.Adapter {
      * This only has an effect after the category row has been bound, because mView is set in
      * onBindViewHolder. Before that it does nothing.
      */
-    public void requestFouse() {
+    public void requestFocus() {
         if (mView != null) {
             mView.requestFocus();
             mView.setFocusable(true);
@@ -85,7 +85,7 @@ public class MallRecyAdapter extends RecyclerView.Adapter {
         } else if (position == 1) {//category
             CategoryHolder viewHolder = (CategoryHolder) holder;
 
-            // Keeps the latest bound category grid so requestFouse can reach it from outside the
+            // Keeps the latest bound category grid so requestFocus can reach it from outside the
             // adapter.
             mView = viewHolder.mGrid;
             if (mMallDataBean != null) {
@@ -102,12 +102,12 @@ public class MallRecyAdapter extends RecyclerView.Adapter {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Reads from the same category list that was handed to the grid
                             // adapter, so the click position matches the item shown.
-                            MallDataBean.CategoryBean mCategroyBean = mMallDataBean.category.get(position);
+                            MallDataBean.CategoryBean categoryBean = mMallDataBean.category.get(position);
                             Intent intent = new Intent(mContext, CategoryListActivity.class);
-                            intent.putExtra("title", mCategroyBean.title);
+                            intent.putExtra("title", categoryBean.title);
                             // The id is sent as a String, so the receiving activity must read a
                             // String extra.
-                            intent.putExtra("id", "" + mCategroyBean.id);
+                            intent.putExtra("id", "" + categoryBean.id);
                             mContext.startActivity(intent);
                         }
                     });
@@ -138,7 +138,6 @@ public class MallRecyAdapter extends RecyclerView.Adapter {
             // example, a price of "30" with a start fee of 29 shows it.
             if (Float.valueOf(zk_final_price) >= coupon_start_fee) {
                 float discount = couponListBean.coupon_amount;
-                float finalPrice = Float.valueOf(zk_final_price) - discount;
                 viewHolder.mDiscount_price.setText(String.format(mContext.getString(R.string.discount_price),
                         discount + ""));
             }

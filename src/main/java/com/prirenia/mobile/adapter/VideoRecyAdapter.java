@@ -107,7 +107,7 @@ public class VideoRecyAdapter extends RecyclerView.Adapter {
                 "是否充值加入云影视？",
                 "取消",
                 "确定");
-        dialog.inite();
+        dialog.init();
         dialog.setClicklistener(new CustomNormalDialog.ClickListenerInterface() {
 
             @Override

@@ -120,8 +120,7 @@ public class ADManager {
             // page code is passed along with it.
             if(type.equals(TYPE_SDK))
             {
-            	String jars = page;
-            	adView = createAdFromJar(context, container, jars, url, handler);
+            	adView = createAdFromJar(context, container, page, url, handler);
             }
             else
             {
@@ -182,11 +181,8 @@ public class ADManager {
   
     private ImageView createSelfAd(Activity context, String page, String adType, String url, String img) throws Exception {
 
-        String pname = "";
-
         // The cache file name is derived from the image URL through generate.
-        pname = AppConfigure.getDir("image") + File.separator + generate(img);
-        File file = new File(pname);
+        File file = new File(AppConfigure.getDir("image") + File.separator + generate(img));
 
         return createAdPhoto(context, page, adType, url, img, file);
     }
@@ -213,8 +209,7 @@ public class ADManager {
             }
             else
             {
-            	DynamicImageView  dImageView = new DynamicImageView(context, null);
-            	imgView = dImageView;
+            	imgView = new DynamicImageView(context, null);
             	imgView.setTag(R.string.tag_adtype, adType);
         	    imgView.setTag(R.string.tag_adurl, url);
         	    
@@ -253,9 +248,7 @@ public class ADManager {
             // Paths of ten characters or fewer are skipped.
             if (imagePath != null && imagePath.length() > 10) {
 
-                if (loadImg(imagePath)) {
-
-                }
+                loadImg(imagePath);
             }
         }
         // Published once per array whether or not any image loaded, so one downAds call can

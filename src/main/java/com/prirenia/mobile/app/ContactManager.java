@@ -86,19 +86,19 @@ public class ContactManager {
     /**
      * 加载所有联系人
      *
-     * @param mContext
+     * @param context
      */
-    public void loadContactData(Context mContext) {
+    public void loadContactData(Context context) {
         // The observer skips reloads while this flag is set. A change that arrives during a load
         // is only picked up by the next change notification.
         isLoading = true;
-        this.mContext = mContext;
+        mContext = context;
         format = new HanyuPinyinOutputFormat();
         // 不带音标
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         // Registered once: an earlier registration is dropped first.
-        this.mContext.getContentResolver().unregisterContentObserver(mObserver);
-        this.mContext.getContentResolver()
+        mContext.getContentResolver().unregisterContentObserver(mObserver);
+        mContext.getContentResolver()
                 .registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, mObserver);
         ThreadUtil.runOnBgThread(new Runnable() {
 
@@ -108,7 +108,7 @@ public class ContactManager {
                 // CONTACTLIST keeps the previous data while the load runs.
                 List<ContactBean> list = Collections
                         .synchronizedList(new ArrayList(1000));
-                Cursor cursor = getCursor(ContactManager.this.mContext);
+                Cursor cursor = getCursor(mContext);
                 if (cursor == null) {
                     isLoading = false;
                     return;
@@ -143,14 +143,14 @@ public class ContactManager {
                             contactName = contactNumber;
                         }
                         ContactBean contactBean = new ContactBean();
-                        String[] pingyings = ConverToPingying.getInstance(ContactManager.this.mContext)
+                        String[] pingyings = ConverToPingying.getInstance(mContext)
                                 .converToPingYingAndNumber(contactName);
                         if (pingyings != null) {
                             contactBean.mContactPY = pingyings[2];
                             contactBean.mContactPYToNumber = pingyings[3];
                             contactBean.mContactFirstUpper = pingyings[0];
                             contactBean.mContactFirstUpperToNumber = pingyings[1];
-                            contactBean.mContactFirstLetter = ConverToPingying.getInstance(ContactManager.this.mContext)
+                            contactBean.mContactFirstLetter = ConverToPingying.getInstance(mContext)
                                     .getAlpha(pingyings[2]);
                         }
                         contactBean.mContactName = contactName;
@@ -188,17 +188,17 @@ public class ContactManager {
 
                     @Override
                     public int compare(ContactBean lhs, ContactBean rhs) {
-                        if ((lhs).mContactFirstLetter.equals((rhs).mContactFirstLetter)) {
+                        if (lhs.mContactFirstLetter.equals(rhs.mContactFirstLetter)) {
                             return 0;
                         }
-                        if ((rhs).mContactFirstLetter.equals("#")) {
+                        if (rhs.mContactFirstLetter.equals("#")) {
                             return -1;
                         }
-                        if ((lhs).mContactFirstLetter.equals("#")) {
+                        if (lhs.mContactFirstLetter.equals("#")) {
                             return 1;
                         }
-                        return (lhs).mContactFirstLetter
-                                .compareTo((rhs).mContactFirstLetter);
+                        return lhs.mContactFirstLetter
+                                .compareTo(rhs.mContactFirstLetter);
                     }
                 });
                 isLoading = false;
@@ -218,7 +218,7 @@ public class ContactManager {
      */
     public ContentObserver mObserver = new ContentObserver(new Handler()) {
         @Override
-        public void onChange(boolean paramAnonymousBoolean) {
+        public void onChange(boolean selfChange) {
             LogUtil.i(TAG, "监听到通讯录发生改变");
             if (!isLoading) {
                 LogUtil.i(TAG, "重新加载数据");
@@ -249,7 +249,7 @@ public class ContactManager {
     }
 
     /**
-     * @param paramString
+     * @param input
      * @return
      * @description t9 键盘搜索
      */
@@ -261,8 +261,8 @@ public class ContactManager {
      * Returns the reused mSearchContacts list, which the next call overwrites. A null input resets
      * every contact's match state, fills mSearchContacts with all contacts and returns null.
      */
-    public List<ContactBean> t9Search(String paramString) {
-        if (paramString == null) {
+    public List<ContactBean> t9Search(String input) {
+        if (input == null) {
             mSearchContacts.clear();
             for (ContactBean contact : CONTACTLIST) {
                 contact.setSearchByType(ContactBean.SearchByType.SearchByNull);
@@ -278,7 +278,7 @@ public class ContactManager {
         // contains it cannot match either, so the scan is skipped and null is returned. For
         // example, after "94" finds nothing, "946" returns null at once.
         if ((mFirstNoSearchResultInput.length() > 0)
-                && paramString.contains(mFirstNoSearchResultInput.toString())) {
+                && input.contains(mFirstNoSearchResultInput.toString())) {
             return null;
         } else {
             mFirstNoSearchResultInput
@@ -290,7 +290,7 @@ public class ContactManager {
             PinyinSearchUnit searchUnit = CONTACTLIST.get(i).getNamePinyinSearchUnits();
             // A name match via T9 takes precedence, and the number is checked only when the name
             // fails. The type length is 1 for a name match and 0 for a number match.
-            if (T9Util.match(searchUnit, paramString)) {
+            if (T9Util.match(searchUnit, input)) {
                 CONTACTLIST.get(i).setSearchByType(ContactBean.SearchByType.SearchByName);
                 CONTACTLIST.get(i).setMatchKeywords(
                         searchUnit.getMatchKeyword().toString());
@@ -312,17 +312,17 @@ public class ContactManager {
                                         .length());
                 mSearchContacts.add(CONTACTLIST.get(i));
             } else {
-                if (CONTACTLIST.get(i).mContactPhoneNumber.contains(paramString)) {
+                if (CONTACTLIST.get(i).mContactPhoneNumber.contains(input)) {
                     CONTACTLIST.get(i).setSearchByType(
                             ContactBean.SearchByType.SearchByPhoneNumber);
-                    CONTACTLIST.get(i).setMatchKeywords(paramString);
+                    CONTACTLIST.get(i).setMatchKeywords(input);
                     CONTACTLIST.get(i).setMatchStartIndex(
                             CONTACTLIST.get(i).mContactPhoneNumber
-                                    .indexOf(paramString));
+                                    .indexOf(input));
                     CONTACTLIST.get(i).setSourceLength(
                             CONTACTLIST.get(i).mContactPhoneNumber.length());
                     CONTACTLIST.get(i).setTypeLength(0);
-                    CONTACTLIST.get(i).setMatchLength(paramString.length());
+                    CONTACTLIST.get(i).setMatchLength(input.length());
                     mSearchContacts.add(CONTACTLIST.get(i));
                 }
             }
@@ -331,7 +331,7 @@ public class ContactManager {
         // kept.
         if (mSearchContacts.size() <= 0) {
             if (mFirstNoSearchResultInput.length() <= 0) {
-                mFirstNoSearchResultInput.append(paramString);
+                mFirstNoSearchResultInput.append(input);
             }
         } else {
             Collections.sort(mSearchContacts, ContactBean.mSearchComparator);
@@ -343,19 +343,18 @@ public class ContactManager {
      * 添加联系人
      *
      * @param context
-     * @param from
-     * @param to
+     * @param phone
+     * @param name
      */
-    public static void addNewContact(Context context, String from, String to) {
+    public static void addNewContact(Context context, String phone, String name) {
         // Each setType replaces the previous one, so the intent carries only the raw_contact type.
-        // Here "from" becomes the phone extra and "to" the name extra.
         try {
             Intent intent = new Intent(Intent.ACTION_INSERT);
             intent.setType("vnd.android.cursor.dir/person");
             intent.setType("vnd.android.cursor.dir/contact");
             intent.setType("vnd.android.cursor.dir/raw_contact");
-            intent.putExtra("phone", from);
-            intent.putExtra("name", to);
+            intent.putExtra("phone", phone);
+            intent.putExtra("name", name);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -366,13 +365,13 @@ public class ContactManager {
      * 添加旧联系人
      *
      * @param context
-     * @param from
+     * @param phone
      */
-    public static void addOldContact(Context context, String from) {
+    public static void addOldContact(Context context, String phone) {
         // Unlike addNewContact, an exception from startActivity reaches the caller.
         Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
         intent.setType("vnd.android.cursor.item/contact");
-        intent.putExtra("phone", from);
+        intent.putExtra("phone", phone);
         intent.putExtra("phone_type", 3);
         context.startActivity(intent);
     }
@@ -504,9 +503,8 @@ public class ContactManager {
         String[] columns = {"_id", "display_name", "data1",
                 "sort_key", "contact_id", "photo_id"};
         // The result may be null. Rows come back ordered by sort_key under locale collation.
-        Cursor phones = context.getContentResolver().query(uri, columns, null,
+        return context.getContentResolver().query(uri, columns, null,
                 null, "sort_key COLLATE LOCALIZED asc");
-        return phones;
     }
 
     /**
@@ -523,24 +521,24 @@ public class ContactManager {
     /**
      * 移除电话号码前缀
      *
-     * @param strs
+     * @param number
      * @return
      */
-    public static String removePrefix(String strs) {
+    public static String removePrefix(String number) {
         try {
-            if (strs != null) {
-                strs = strs.replaceAll("-", "");
-                strs = strs.replace("+", "");
-                strs = strs.matches("^86.*") ? strs.substring(2) : strs;
+            if (number != null) {
+                number = number.replaceAll("-", "");
+                number = number.replace("+", "");
+                number = number.matches("^86.*") ? number.substring(2) : number;
                 // matches() tests the whole string, so every alternative only matches at the
                 // start.
-                strs = strs.matches("^12593.*|17951.*|17909.*|17911.*") ? strs.substring(5)
-                        : strs;
+                number = number.matches("^12593.*|17951.*|17909.*|17911.*") ? number.substring(5)
+                        : number;
             }
         } catch (Exception e) {
         }
 
-        return strs;
+        return number;
 
     }
 
@@ -597,13 +595,13 @@ public class ContactManager {
      * num must not be negative. For example 9 % 7 = 2 gives bg_member3.
      */
     public int getDefaultHead(int num) {
-        int postion = num % headViews.length;
-        return headViews[postion];
+        int position = num % headViews.length;
+        return headViews[position];
     }
 
     public int getDefaultHeadColor(int num) {
-        int postion = num % headViewsColors.length;
-        return headViewsColors[postion];
+        int position = num % headViewsColors.length;
+        return headViewsColors[position];
     }
 
 }

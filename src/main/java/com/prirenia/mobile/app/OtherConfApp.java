@@ -16,7 +16,7 @@ public class OtherConfApp {
 
     public static RcmdUserPojo rcmdPojo;
 
-    public static boolean swithcLogin;
+    public static boolean switchLogin;
 
     public static long refreshTime;
 
@@ -48,7 +48,7 @@ public class OtherConfApp {
         return count;
     }
 
-    public static String getDialShowStauts(Context ctx) {
+    public static String getDialShowStatus(Context ctx) {
         return SpUtil.getSp(ctx).getString("dial_show_status", "0");
     }
 
@@ -117,7 +117,7 @@ public class OtherConfApp {
         return SpUtil.getString(ctx, "goods");
     }
 
-    public static boolean getIsAutonRing(Context ctx) {
+    public static boolean getIsAutoRing(Context ctx) {
         return SpUtil.getSp(ctx).getBoolean("is_auto_ring", false);
     }
 
@@ -165,7 +165,7 @@ public class OtherConfApp {
         SpUtil.putString(ctx, "dial_msg", value);
     }
 
-    public static void saveDialShowStauts(Context ctx, String value) {
+    public static void saveDialShowStatus(Context ctx, String value) {
         SpUtil.putString(ctx, "dial_show_status", value);
     }
 
@@ -265,7 +265,7 @@ public class OtherConfApp {
         SpUtil.putString(ctx, "service_phone", value);
     }
 
-    public static void saveIsAutonRing(Context ctx, boolean value) {
+    public static void saveIsAutoRing(Context ctx, boolean value) {
         SpUtil.getSp(ctx).edit().putBoolean("is_auto_ring", value).apply();
     }
 

@@ -29,7 +29,7 @@ public class SipConfApp {
         SpUtil.getSp(ctx).edit().putInt("sip_port", port).apply();
     }
 
-    public static void saveExprie(Context ctx, int expire) {
+    public static void saveExpire(Context ctx, int expire) {
         SpUtil.getSp(ctx).edit().putInt("sip_expire", expire).apply();
     }
 

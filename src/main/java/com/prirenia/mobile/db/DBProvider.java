@@ -53,7 +53,7 @@ public class DBProvider extends ContentProvider {
 
 		// -1 is the no-match code. It cannot clash with the codes 1 to 7, so unknown URIs reach
 		// the default branches.
-		URI_MATCHER = new UriMatcher(0 - 1);
+		URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 		URI_MATCHER.addURI(FieldFrdInfo.AUTHORITY, FieldFrdInfo.TABLE_NAME, FRIENDINFO);
 		URI_MATCHER.addURI(FieldFrdInfo.AUTHORITY, FieldFrdInfo.TABLE_NAME + "/#", FRIENDINFO_ID);
 		URI_MATCHER.addURI(FieldFriends.AUTHORITY, FieldFriends.TABLE_NAME, FRIENDS);
@@ -135,25 +135,23 @@ public class DBProvider extends ContentProvider {
 		// Choose the table based on the code returned for the incoming URI.
 		int count = 0;
 		int match = URI_MATCHER.match(uri);
-		// Keeps the request URI for the change notification, because selection is rewritten below.
-		Uri regUri = uri ;
 		// The unknown-URI throw is inside this try, so it is caught and printed too. In that case
 		// the caller gets 0.
 		try {
-			SQLiteDatabase mSQL = mOpenHelper.getWritableDatabase();
+			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 			switch (match) {
 
 			case SERVERMSGS:
-				count = mSQL.delete(FieldMessage.TABLE_NAME, selection,
+				count = db.delete(FieldMessage.TABLE_NAME, selection,
 						selectionArgs);
 				break;
 
 			case FRIENDINFO:
-				count = mSQL.delete(FieldFrdInfo.TABLE_NAME, selection,
+				count = db.delete(FieldFrdInfo.TABLE_NAME, selection,
 						selectionArgs);
 				break;
 			case FRIENDS:
-				count = mSQL.delete(FieldFriends.TABLE_NAME, selection,
+				count = db.delete(FieldFriends.TABLE_NAME, selection,
 						selectionArgs);
 				break;
 
@@ -164,21 +162,21 @@ public class DBProvider extends ContentProvider {
 				selection = DatabaseUtilsCompat.concatenateWhere(
 						FieldMessage.FIELD_ID + " = "
 								+ ContentUris.parseId(uri), selection);
-				 count = mSQL.delete(FieldMessage.TABLE_NAME, selection, selectionArgs);
+				 count = db.delete(FieldMessage.TABLE_NAME, selection, selectionArgs);
 				break;
 
 			case FRIENDINFO_ID:
 				selection = DatabaseUtilsCompat.concatenateWhere(
 						FieldFrdInfo.FIELD_ID + " = "
 								+ ContentUris.parseId(uri), selection);
-				count = mSQL.delete(FieldFrdInfo.TABLE_NAME, selection, selectionArgs);
+				count = db.delete(FieldFrdInfo.TABLE_NAME, selection, selectionArgs);
 				break;
 
 			case FRIENDS_ID:
 				selection = DatabaseUtilsCompat.concatenateWhere(
 						FieldFriends.FIELD_ID + " = "
 								+ ContentUris.parseId(uri), selection);
-				 count = mSQL.delete(FieldFriends.TABLE_NAME, selection,
+				 count = db.delete(FieldFriends.TABLE_NAME, selection,
 							selectionArgs);
 				break;
 
@@ -187,7 +185,7 @@ public class DBProvider extends ContentProvider {
 			}
 
 			// Sent even when count is 0.
-			getContext().getContentResolver().notifyChange(regUri, null);
+			getContext().getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -252,11 +250,11 @@ public class DBProvider extends ContentProvider {
 		try {
 			// Opens the database
 
-			SQLiteDatabase mSQL = mOpenHelper.getWritableDatabase();
+			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 
 			// Inserts the row into the database and returns the row ID. If the
 			// insert fails, the row ID is -1.
-			long rowID = mSQL.insert(tableName, null, cv);
+			long rowID = db.insert(tableName, null, cv);
 			/*
 			 * Test to see whether the insert succeeded. Return the new content
 			 * URI if successful, or null otherwise.
@@ -296,8 +294,7 @@ public class DBProvider extends ContentProvider {
 		// for the incoming URI.
 		Cursor c = null;
 		int type = URI_MATCHER.match(uri);
-		
-		Uri regUri =uri;
+
 		switch (type) {
 
 		case SERVERMSGS:
@@ -323,8 +320,8 @@ public class DBProvider extends ContentProvider {
 			// This gives "friends cross join friendinfo". Both tables have _id and uid columns, so
 			// the caller's selection must supply the join condition and must qualify those names
 			// with the table name.
-			String table1 =(String)uri.getPathSegments().get(0);
-            String table2 =(String)uri.getPathSegments().get(1);
+			String table1 = uri.getPathSegments().get(0);
+            String table2 = uri.getPathSegments().get(1);
 			qb.setTables(table1+" cross join "+table2);
 			break;
 			// If the query ends in a specific record number, we're
@@ -367,12 +364,12 @@ public class DBProvider extends ContentProvider {
 		}
 		// If the query throws, the method returns a null cursor.
 		try {
-			SQLiteDatabase mSQL = mOpenHelper.getReadableDatabase();
-			c = qb.query(mSQL, projection, selection, selectionArgs, null, null,
+			SQLiteDatabase db = mOpenHelper.getReadableDatabase();
+			c = qb.query(db, projection, selection, selectionArgs, null, null,
 					sortOrder);
 			// Registers the request URI so the cursor is told when insert, update or delete
 			// notifies on it.
-			c.setNotificationUri(getContext().getContentResolver(), regUri);
+			c.setNotificationUri(getContext().getContentResolver(), uri);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -395,27 +392,27 @@ public class DBProvider extends ContentProvider {
 		int match = URI_MATCHER.match(uri);
 		// As in delete, the unknown-URI throw is caught here, so update returns 0.
 		try {
-			SQLiteDatabase mSQL = mOpenHelper.getWritableDatabase();
+			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 			switch (match) {
 
 			case SERVERMSGS:
-				count = mSQL.update(FieldMessage.TABLE_NAME, values, selection,
+				count = db.update(FieldMessage.TABLE_NAME, values, selection,
 						selectionArgs);
 				break;
 
 			case FRIENDINFO:
-				count = mSQL.update(FieldFrdInfo.TABLE_NAME, values, selection,
+				count = db.update(FieldFrdInfo.TABLE_NAME, values, selection,
 						selectionArgs);
 				break;
 			case FRIENDS:
-				count = mSQL.update(FieldFriends.TABLE_NAME, values, selection,
+				count = db.update(FieldFriends.TABLE_NAME, values, selection,
 						selectionArgs);
 				break;
 			case SERVERMSGS_ID:
 				selection = DatabaseUtilsCompat.concatenateWhere(
 						FieldMessage.FIELD_ID + " = "
 								+ ContentUris.parseId(uri), selection);
-				count = mSQL.update(FieldMessage.TABLE_NAME, values, selection,
+				count = db.update(FieldMessage.TABLE_NAME, values, selection,
 						selectionArgs);
 				break;
 
@@ -423,7 +420,7 @@ public class DBProvider extends ContentProvider {
 				selection = DatabaseUtilsCompat.concatenateWhere(
 						FieldFrdInfo.FIELD_ID + " = "
 								+ ContentUris.parseId(uri), selection);
-				count = mSQL.update(FieldFrdInfo.TABLE_NAME, values, selection,
+				count = db.update(FieldFrdInfo.TABLE_NAME, values, selection,
 						selectionArgs);
 				break;
 
@@ -431,7 +428,7 @@ public class DBProvider extends ContentProvider {
 				selection = DatabaseUtilsCompat.concatenateWhere(
 						FieldFriends.FIELD_ID + " = "
 								+ ContentUris.parseId(uri), selection);
-				count = mSQL.update(FieldFriends.TABLE_NAME, values, selection,
+				count = db.update(FieldFriends.TABLE_NAME, values, selection,
 						selectionArgs);
 				break;
 

@@ -12,7 +12,7 @@ public class FieldFrdInfo extends FieldBase {
      * This is also a segment of the join URI friends/friendinfo, where it is used directly as a
      * table name.
      */
-    public static final java.lang.String TABLE_NAME = "friendinfo";
+    public static final String TABLE_NAME = "friendinfo";
     
 	public static final Uri CONTENT_URI = Uri.parse("content://"+AUTHORITY
 			+"/"+TABLE_NAME);
@@ -32,14 +32,14 @@ public class FieldFrdInfo extends FieldBase {
 	/**
 	 * The name _id is what Android cursor adapters look for.
 	 */
-	public static final java.lang.String FIELD_ID = "_id";
+	public static final String FIELD_ID = "_id";
 
-	public static final java.lang.String FIELD_IMID = "imid";
+	public static final String FIELD_IMID = "imid";
 
-	public static final java.lang.String FIELD_UID = "uid";
+	public static final String FIELD_UID = "uid";
 
-	public static final java.lang.String FIELD_NAME = "name";
+	public static final String FIELD_NAME = "name";
 
-	public static final java.lang.String FIELD_HEAD = "head";
+	public static final String FIELD_HEAD = "head";
 
 }

@@ -12,7 +12,7 @@ public class FieldFriends extends FieldBase {
     /**
      * Used in URIs, in the upgrade drop and as the first table of the cross join.
      */
-    public static final java.lang.String TABLE_NAME = "friends";
+    public static final String TABLE_NAME = "friends";
 	
 	
 
@@ -31,15 +31,15 @@ public class FieldFriends extends FieldBase {
 	
 	public static final int TYPE_GROUP = -5;
 	
-	public static final java.lang.String FIELD_TYPE = "type";
+	public static final String FIELD_TYPE = "type";
 	
-	public static final java.lang.String FIELD_ACT = "act";
+	public static final String FIELD_ACT = "act";
 	
 	
 	
-	public static final java.lang.String FIELD_UID = "uid";
+	public static final String FIELD_UID = "uid";
 
-	public static final java.lang.String FIELD_ID = "_id";
+	public static final String FIELD_ID = "_id";
 
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY
 			+ "/" + TABLE_NAME);

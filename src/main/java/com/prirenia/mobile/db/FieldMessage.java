@@ -11,7 +11,7 @@ public class FieldMessage extends FieldBase {
     /**
      * This table is created only in onCreate, so the version-5 upgrade does not touch it.
      */
-    public static final java.lang.String TABLE_NAME = "servermsgs";
+    public static final String TABLE_NAME = "servermsgs";
 	
 	/**
 	 * Values for the type column. TYPE_SERVICE_MSG covers notices that have no kind of their own.
@@ -31,34 +31,34 @@ public class FieldMessage extends FieldBase {
 	 * This table's key is id, not _id as in the other tables. DBProvider builds its ID clauses
 	 * from this constant.
 	 */
-	public static final java.lang.String FIELD_ID = "id";
+	public static final String FIELD_ID = "id";
 	
-	public static final java.lang.String FIELD_ACCOUNT_ID = "accountid";
+	public static final String FIELD_ACCOUNT_ID = "accountid";
 	
-	public static final java.lang.String FIELD_TYPE = "type";
+	public static final String FIELD_TYPE = "type";
 	
-	public static final java.lang.String FIELD_TITLE = "title";
+	public static final String FIELD_TITLE = "title";
 
-    public static final java.lang.String FIELD_DESCRIBE = "describe";
+    public static final String FIELD_DESCRIBE = "describe";
     
-    public static final java.lang.String FIELD_IMG_URL = "imgurl";
+    public static final String FIELD_IMG_URL = "imgurl";
     
-    public static final java.lang.String FIELD_ACTION_URL = "actionurl";
+    public static final String FIELD_ACTION_URL = "actionurl";
     
     /**
      * Stored in an INTEGER column.
      */
-    public static final java.lang.String FIELD_READ = "read";
+    public static final String FIELD_READ = "read";
     
     /**
      * DBProvider sorts message lists by this column in ascending order when no order is given.
      */
-    public static final java.lang.String FIELD_DATE = "date";
-    public static final java.lang.String FIELD_DATE2 = "date2";
+    public static final String FIELD_DATE = "date";
+    public static final String FIELD_DATE2 = "date2";
     
-    public static final java.lang.String FIELD_DATA = "data";
+    public static final String FIELD_DATA = "data";
     
-    public static final java.lang.String FIELD_DATA1 = "data1";
+    public static final String FIELD_DATA1 = "data1";
 
 	// Defines a contract for accessing the data in this table
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY

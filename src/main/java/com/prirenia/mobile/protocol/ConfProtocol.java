@@ -84,7 +84,7 @@ public class ConfProtocol extends BasePostEntityProvider<ConfPojo> {
                     SipConfApp.saveServer(AppConfigure.getAppContext(),basePojo.data.sip_proxy);
                     SipConfApp.saveRealm(AppConfigure.getAppContext(),basePojo.data.sip_realm);
                     SipConfApp.savePort(AppConfigure.getAppContext(),basePojo.data.sip_port);
-                    SipConfApp.saveExprie(AppConfigure.getAppContext(),basePojo.data.sip_exiire);
+                    SipConfApp.saveExpire(AppConfigure.getAppContext(),basePojo.data.sip_exiire);
                     // Only the exact string "tcp" gives 1. Null or any other value gives 0.
                     SipConfApp.saveTranstype(AppConfigure.getAppContext(),"tcp".equals(basePojo.data.sip_protocol) ? 1 : 0);
 

@@ -47,7 +47,7 @@ public class LoginProtocol extends BasePostEntityProvider<LoginPojo> {
             LoginPojo loginPojo = new Gson().fromJson(strResult.toString(), LoginPojo.class);
             // Stored before setResult, so anything triggered by the result finds it saved. A null
             // pojo throws here, so neither the save nor setResult happens.
-            OtherConfApp.saveDialShowStauts(AppConfigure.getAppContext(), loginPojo.display);
+            OtherConfApp.saveDialShowStatus(AppConfigure.getAppContext(), loginPojo.display);
             setResult(loginPojo);
         } catch (Exception e) {
             e.printStackTrace();

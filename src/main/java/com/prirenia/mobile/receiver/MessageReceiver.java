@@ -71,8 +71,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
     public void onNotifactionClickedResult(Context context,
                                            XGPushClickedResult message) {
         Log.e("LC", "+++++++++++++++ 通知被点击 跳转到指定页面。");
-        NotificationManager manger =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manger.cancelAll();
+        NotificationManager manager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
         if (context == null || message == null) {
             return;
         }
@@ -108,9 +108,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
         show(context, text);
     }
 
-    private void updateStatus(Context context,String string) {
+    private void updateStatus(Context context,String remindId) {
         new ChangeRemindStatusProtocol(UserConfApp.getUid(context), UserConfApp
-                .getPwd(context),string,
+                .getPwd(context),remindId,
                 new IProviderCallback<BasePojo>() {
                     @Override
                     public void onSuccess(BasePojo result) {

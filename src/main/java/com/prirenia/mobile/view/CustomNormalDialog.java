@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirenia.yunxin.R;
 
 /**
- * 提示文字和左右两个按钮的对话框（无标题），inite() 后再设置监听并显示。
+ * 提示文字和左右两个按钮的对话框（无标题），init() 后再设置监听并显示。
  */
 public class CustomNormalDialog extends Dialog {
 
@@ -32,7 +32,7 @@ public class CustomNormalDialog extends Dialog {
         mRightText = rightText;
     }
 
-    public void inite() {
+    public void init() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_alert);
         findViewById(R.id.tv_dialog_title).setVisibility(View.GONE);

@@ -13,7 +13,7 @@ public class UIAlertView extends CustomNormalDialog {
 
     public UIAlertView(Context context, String title, String msg, String leftText, String rightText) {
         super(context, msg, leftText, rightText);
-        inite();
+        init();
         TextView tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
         tvTitle.setText(title);
         tvTitle.setVisibility(View.VISIBLE);

@@ -53,19 +53,19 @@ public class DialSetTest {
     @Test
     public void savesTogglesAndMediaSwitchAsksServer() {
         click(R.id.toggle_button_display, R.id.rlyt_3g, R.id.rlyt_autoring, R.id.toggle_button_blackscreen, R.id.rlyt_wifi);
-        assertTrue(OtherConfApp.getIsDisplay(ctx) && OtherConfApp.isDirect34G(ctx) && OtherConfApp.getIsAutonRing(ctx)
+        assertTrue(OtherConfApp.getIsDisplay(ctx) && OtherConfApp.isDirect34G(ctx) && OtherConfApp.getIsAutoRing(ctx)
                 && OtherConfApp.getIsBlackScreen(ctx) && OtherConfApp.getWifiToggleStates(ctx));
         backend.reply("set_switch", "{\"code\":0,\"msg\":\"已开启\"}");
         switchMedia("已开启");
         assertEquals("1", backend.form("set_switch").get("display"));
-        assertEquals("1", OtherConfApp.getDialShowStauts(ctx));
+        assertEquals("1", OtherConfApp.getDialShowStatus(ctx));
         click(R.id.toggle_button_3g, R.id.rlyt_display);
         assertFalse(OtherConfApp.isDirect34G(ctx) || OtherConfApp.getIsDisplay(ctx));
         backend.reply("set_switch", "{\"code\":0,\"msg\":\"已关闭\"}");
         click(R.id.rlyt_media);   // the row asks the server as its switch does
         FakeBackend.waitUntil(() -> "已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", backend.form("set_switch").get("display"));
-        assertEquals("0", OtherConfApp.getDialShowStauts(ctx));
+        assertEquals("0", OtherConfApp.getDialShowStatus(ctx));
         // reopened, the wifi switch shows the stored "on", so a tap turns it off
         Robolectric.buildActivity(DialSetActivity.class).setup().get().findViewById(R.id.toggle_button_wifi).performClick();
         assertFalse(OtherConfApp.getWifiToggleStates(ctx));
@@ -75,11 +75,11 @@ public class DialSetTest {
     public void mediaSwitchRefusedOrFailedKeepsStatus() {
         backend.reply("set_switch", "{\"code\":1,\"msg\":\"不可用\"}");
         switchMedia("不可用");
-        assertEquals("0", OtherConfApp.getDialShowStauts(ctx));
+        assertEquals("0", OtherConfApp.getDialShowStatus(ctx));
         backend.replies.clear();
         switchMedia(act.getString(R.string.net_error));
         assertEquals("1", backend.form("set_switch").get("display"));   // the refused switch went back off
-        assertEquals("0", OtherConfApp.getDialShowStauts(ctx));
+        assertEquals("0", OtherConfApp.getDialShowStatus(ctx));
     }
 
     @Test
