@@ -116,7 +116,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DownloadUtil.getInstace().startDownload(url, null);
+                        DownloadUtil.getInstance().startDownload(url, null);
                     }
                 });
         if (!isForced) {

@@ -21,7 +21,7 @@ public class DownloadedActivity extends BaseActivity {
     private Runnable refresh = new Runnable() {
         @Override
         public void run() {
-            DownloadUtil.DownloadInfo di = DownloadUtil.getInstace().getDownloadInfo();
+            DownloadUtil.DownloadInfo di = DownloadUtil.getInstance().getDownloadInfo();
             if (di == null) {
                 tvDownload.setText(R.string.download_none);
             } else {

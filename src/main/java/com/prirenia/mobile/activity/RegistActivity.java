@@ -385,7 +385,7 @@ public class RegistActivity extends BaseCActivity
 										// account fields.
 										UserConfApp.saveAccount(RegistActivity.this, etPhone.getText().toString(), etPhone.getText()
 												.toString(), etPwd.getText().toString());
-										SystemUtil.wl();
+										SystemUtil.acquireWakeLock();
 										OtherConfApp.saveIsFast(RegistActivity.this, false);
 										UserConfApp.setAccountValid(RegistActivity.this, true);
 										SipManager.AddSipAccount(AppConfigure.getAppContext());

@@ -166,7 +166,7 @@ public class VCodeActivity extends BaseCActivity {
                             UserConfApp.setAccountValid(VCodeActivity.this, true);
                             SipManager.AddSipAccount(AppConfigure.getAppContext());
                             //唤醒
-                            SystemUtil.wl();
+                            SystemUtil.acquireWakeLock();
                             UserConfApp.setImid(VCodeActivity.this, obj.imid);
                             gotoActivity(MainTabActivity.class);
                             finish();

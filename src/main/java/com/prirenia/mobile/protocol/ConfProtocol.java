@@ -13,7 +13,6 @@ import com.prirenia.mobile.app.SipManager;
 import com.prirenia.mobile.data.ConfEvent;
 import com.prirenia.mobile.protocol.pojo.ConfPojo;
 import com.prirenia.mobile.util.LogUtil;
-import com.prirenia.mobile.util.SpUtil;
 
 import java.util.Map;
 
@@ -93,16 +92,16 @@ public class ConfProtocol extends BasePostEntityProvider<ConfPojo> {
                     if(basePojo.data.sip_proxy_bk != null && basePojo.data.sip_proxy_bk.length() > 5)
                     {
                         String[] sipbks = basePojo.data.sip_proxy_bk.split(",");
-                        int po = 0;
+                        int index = 0;
                         if(sipbks.length > 1)
                         {
                             // Yields an index from 0 to length-1. With 3 entries, 0.9 * 3 = 2.7
                             // truncates to 2. Entries are not trimmed, so spaces after commas stay
                             // in the saved server.
-                            po = (int)(Math.random() * sipbks.length);
+                            index = (int)(Math.random() * sipbks.length);
                         }
 
-                        SipConfApp.saveServer(AppConfigure.getAppContext(), sipbks[po]);
+                        SipConfApp.saveServer(AppConfigure.getAppContext(), sipbks[index]);
                         SipConfApp.saveServerBk(AppConfigure.getAppContext(), basePojo.data.sip_proxy_bk);
                     }
 
@@ -129,7 +128,7 @@ public class ConfProtocol extends BasePostEntityProvider<ConfPojo> {
                     // service_phone is overwritten.
                     if(!TextUtils.isEmpty(basePojo.data.kefu_phones) && !TextUtils.isEmpty(basePojo.data.kefu_name)) {
                         ContactManager.insertPhone(basePojo.data.kefu_name, basePojo.data.kefu_phones);
-                        SpUtil.putString(AppConfigure.getAppContext(), "service_phone", basePojo.data.kefu_phones);
+                        OtherConfApp.saveServicePhone(AppConfigure.getAppContext(), basePojo.data.kefu_phones);
                     }
 
                 }

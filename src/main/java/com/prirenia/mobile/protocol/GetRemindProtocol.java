@@ -44,8 +44,8 @@ public class GetRemindProtocol extends BasePostEntityProvider<RemindList> {
         try {
             // A null reply throws and is swallowed without setResult. An empty one makes Gson
             // return null, which is passed to setResult.
-            RemindList basePojo = new Gson().fromJson(strResult.toString(), RemindList.class);
-            setResult(basePojo);
+            RemindList remindList = new Gson().fromJson(strResult.toString(), RemindList.class);
+            setResult(remindList);
         } catch (Exception e) {
             e.printStackTrace();
         }

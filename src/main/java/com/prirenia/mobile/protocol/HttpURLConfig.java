@@ -40,10 +40,9 @@ public class HttpURLConfig {
 	public static final String PATH_FLOW_PAY = "flow_pay";		//流量
 	public static final String PATH_BUG_REPORT = "bug_report";		//意见反馈
 	/**
-	 * Used by SwitchProtocol. The value is set_switch even though the constant is spelled
-	 * SET_SWITHC.
+	 * Used by SwitchProtocol.
 	 */
-	public static final String SET_SWITHC = "set_switch";
+	public static final String SET_SWITCH = "set_switch";
 	/**
 	 * Used by GetRemindProtocol.
 	 */

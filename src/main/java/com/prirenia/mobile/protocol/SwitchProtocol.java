@@ -29,7 +29,7 @@ public class SwitchProtocol extends BasePostEntityProvider<BasePojo> {
 
     @Override
     public String getURL() {
-        return HttpURLManager.getInstance().getURLPath(HttpURLConfig.SET_SWITHC);
+        return HttpURLManager.getInstance().getURLPath(HttpURLConfig.SET_SWITCH);
     }
 
     @Override

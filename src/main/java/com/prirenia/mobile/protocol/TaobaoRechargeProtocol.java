@@ -25,7 +25,7 @@ public class TaobaoRechargeProtocol extends BasePostEntityProvider<BasePojo> {
 
     @Override
     public String getURL() {
-        return HttpURLManager.getInstance().getURLPath("taobao_coupon_convert");
+        return HttpURLManager.getInstance().getURLPath(HttpURLConfig.TAOBAO_COUPON_CONVERT);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class VipVideoProtocol extends BasePostEntityProvider<VideoBean> {
 
     @Override
     public String getURL() {
-        return HttpURLManager.getInstance().getURLPath("/get_video_sites");
+        return HttpURLManager.getInstance().getURLPath(HttpURLConfig.GET_VIDEO_CONFIG);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.prirenia.mobile.util;
 
 public class Constant {
 
-    public final static boolean DEBUGABLE = true;
+    public final static boolean DEBUGGABLE = true;
 
     public final static String PRODUCT = "yunxin";
 
@@ -32,7 +32,7 @@ public class Constant {
 
     public static final String CONF = "com.zqcall.init.conf";
 
-    public static final String CLEAR_KEPADNUM = "com.zqcall.clear.keypadnum";
+    public static final String CLEAR_KEYPADNUM = "com.zqcall.clear.keypadnum";
 
     public static final String DIALPAD_STATE = "com.zqcall.show.dailpad";
 

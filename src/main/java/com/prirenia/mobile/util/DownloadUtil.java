@@ -27,7 +27,7 @@ public class DownloadUtil {
 
     static DownloadUtil instance = null;
 
-    public static DownloadUtil getInstace(){
+    public static DownloadUtil getInstance(){
         if(instance==null)
             instance = new DownloadUtil();
 
@@ -68,7 +68,7 @@ public class DownloadUtil {
                     File file = new File(di.savePath+di.fileNa+"."+di.fileEx);
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                    intent.setAction(Intent.ACTION_VIEW);
                     String type = SystemUtil.getMIMEType(file);
                     intent.setDataAndType(Uri.fromFile(file), type);
                     AppConfigure.getAppContext().startActivity(intent);
@@ -95,11 +95,11 @@ public class DownloadUtil {
 
 
     public int startDownload(String url,String filename){
-        int r=0;
+        int r=RESULT_SUCCESS;
         if(!SystemUtil.isSDCardEnable())
-            r=1;
+            r=RESULT_NOSDCARD;
         else if(!URLUtil.isNetworkUrl(url))
-            r=2;
+            r=RESULT_ERRORURL;
         else{
             di = new DownloadInfo();
 
@@ -155,7 +155,7 @@ public class DownloadUtil {
         private Thread thread =null;
 
         private NotificationCompat.Builder builder;
-        private NotificationManager nitifiManager;
+        private NotificationManager notifyManager;
 
         public void start(){
             stop();
@@ -214,9 +214,9 @@ public class DownloadUtil {
 
 
                         int respCode =conn.getResponseCode();
-                        if((respCode==200)||(respCode==206)){
+                        if((respCode==HttpURLConnection.HTTP_OK)||(respCode==HttpURLConnection.HTTP_PARTIAL)){
                             // 200: the range was ignored and the whole file comes again from its start
-                            if(respCode==200){
+                            if(respCode==HttpURLConnection.HTTP_OK){
                                 curLength=0;
                                 fileLength=conn.getContentLength();
                             }
@@ -244,7 +244,7 @@ public class DownloadUtil {
                                         break;
                                     }
                                     if(numread<=0){
-                                        Thread.currentThread().sleep(500);
+                                        Thread.sleep(500);
                                         continue;
                                     }
                                     raf.write(buf, 0, numread);
@@ -307,12 +307,12 @@ public class DownloadUtil {
                             .setContentIntent(appIntent)
                             .setWhen(System.currentTimeMillis())
                             .setSmallIcon(icon).build();
-                    nitifiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    nitifiManager.notify(id, builder.build());
+                    notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    notifyManager.notify(id, builder.build());
 
                 }else{
                     builder.setContentText(((curLength*100L)/fileLength)+"%");
-                    nitifiManager.notify(id, builder.build());
+                    notifyManager.notify(id, builder.build());
                 }
             }catch(Exception e){
                 e.printStackTrace();

@@ -34,7 +34,7 @@ public class SystemUtil {
     /**
      * 短暂点亮 CPU（10秒后自动释放）
      */
-    public static void wl() {
+    public static void acquireWakeLock() {
         PowerManager pm = (PowerManager) AppConfigure.getAppContext().getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "yunxin:wl");
         wakeLock.acquire(10 * 1000);

@@ -91,13 +91,13 @@ public class DateUtil {
     /**
      * 将通话时长描述转为文字
      *
-     * @param millisecond
+     * @param seconds
      * @return
      */
-    public static String formatMiss(long millisecond) {
-        int hour = (int) (millisecond / (60 * 60));
-        int minute = (int) (millisecond / 60 - hour * 60);
-        int second = (int) (millisecond - minute * 60 - hour * 60 * 60);
+    public static String formatMiss(long seconds) {
+        int hour = (int) (seconds / (60 * 60));
+        int minute = (int) (seconds / 60 - hour * 60);
+        int second = (int) (seconds - minute * 60 - hour * 60 * 60);
         String s;
         if (hour >= 10) {
             s = hour + ":";
@@ -121,10 +121,10 @@ public class DateUtil {
      * Also in seconds, for example 3725 gives "1小时2分5秒" and 60 gives "1分". Zero parts are left
      * out, and a total of 0 gives "未接通".
      */
-    public static String formatMiss2(long millisecond) {
-        int hour = (int) (millisecond / (60 * 60));
-        int minute = (int) (millisecond / 60 - hour * 60);
-        int second = (int) (millisecond - minute * 60 - hour * 60 * 60);
+    public static String formatMiss2(long seconds) {
+        int hour = (int) (seconds / (60 * 60));
+        int minute = (int) (seconds / 60 - hour * 60);
+        int second = (int) (seconds - minute * 60 - hour * 60 * 60);
         String s = "";
         if (hour > 0) {
             s += hour + "小时";

@@ -117,7 +117,7 @@ public class DownloadUtilTest {
         part.write(APK.substring(0, 8).getBytes());
         part.close();
         assertEquals(DownloadUtil.RESULT_SUCCESS,
-                DownloadUtil.getInstace().startDownload("http://127.0.0.1:8686/files/app-2.apk", null));
+                DownloadUtil.getInstance().startDownload("http://127.0.0.1:8686/files/app-2.apk", null));
         assertEquals(APK, saved(installer()));
         assertEquals("bytes=8-", range);
     }
@@ -128,13 +128,13 @@ public class DownloadUtilTest {
         part.write(APK.substring(0, 8).getBytes());
         part.close();
         backend.reply("files/app-3", APK);   // the whole file with 200, whatever the range
-        DownloadUtil.getInstace().startDownload("http://127.0.0.1:8686/files/app-3", null);
+        DownloadUtil.getInstance().startDownload("http://127.0.0.1:8686/files/app-3", null);
         assertEquals(APK, saved(installer()));
     }
 
     @Test
     public void endsWhenTheStreamEndsEarly() {
-        DownloadUtil.getInstace().startDownload("http://127.0.0.1:8686/files/short.apk", null);
+        DownloadUtil.getInstance().startDownload("http://127.0.0.1:8686/files/short.apk", null);
         waitUntil(() -> {
             for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
                 for (StackTraceElement e : stack)
@@ -145,7 +145,7 @@ public class DownloadUtilTest {
 
     @Test
     public void refusesWithoutStorageOrWithABadUrl() {
-        DownloadUtil util = DownloadUtil.getInstace();
+        DownloadUtil util = DownloadUtil.getInstance();
         assertEquals(DownloadUtil.RESULT_ERRORURL, util.startDownload("ftp://127.0.0.1/app.apk", null));
         assertEquals(DownloadUtil.RESULT_ERRORURL, util.startDownload("app.apk", null));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
