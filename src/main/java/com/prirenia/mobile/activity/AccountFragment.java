@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirenia.mobile.YXApplication;
+import com.prirenia.mobile.app.ADManager;
 import com.prirenia.mobile.app.OtherConfApp;
 import com.prirenia.mobile.app.UserConfApp;
 import com.prirenia.mobile.base.BaseFragment;
@@ -48,10 +49,10 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
     private PullToRefreshView mPullToRefreshView;
 
     private AdsViewFliper adsview;
-    private TextView tv1;
-    private TextView tv2;
-    private TextView tv3;
-    private TextView tv4;
+    private TextView tvGold;
+    private TextView tvGoldTotal;
+    private TextView tvBalance;
+    private TextView tvAllMoney;
     private ImageView newVersion;
     private TextView tvNewNotice;
 
@@ -117,11 +118,11 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
                 ivPhoto.setTag(OtherConfApp.rcmdPojo.head);
             }
 
-            tv1 = rootView.findViewById(R.id.tv_rcmd_gold);
-            tv2 = rootView.findViewById(R.id.tv_rcmd_gold_total);
-            tv3 = rootView.findViewById(R.id.tv_rcmd_gold_convert);
-            tv4 = rootView.findViewById(R.id.tv_rcmd_all_mon);
-            // Needs tv1 to tv4 and rootView assigned first.
+            tvGold = rootView.findViewById(R.id.tv_rcmd_gold);
+            tvGoldTotal = rootView.findViewById(R.id.tv_rcmd_gold_total);
+            tvBalance = rootView.findViewById(R.id.tv_rcmd_gold_convert);
+            tvAllMoney = rootView.findViewById(R.id.tv_rcmd_all_mon);
+            // Needs the four figure views and rootView assigned first.
             initData();
 
             mPullToRefreshView = rootView.findViewById(R.id.pull_to_refresh);
@@ -214,7 +215,7 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
 
             View ad = rootView.findViewById(R.id.ad_account);
             adsview = ad.findViewById(R.id.vf_ads);
-            adsview.initad("008", getActivity(), ad);
+            adsview.initad(ADManager.PAGE_TAB_FIND, getActivity(), ad);
 
             // Guide step 0 and 10 replace the current tip target, step 1 appends one, and any
             // other value shows no tip.
@@ -239,10 +240,10 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
         if(p == null){
             p = new RcmdUserPojo();
         }
-        tv1.setText(getString(R.string.account_gold, p.money));
-        tv2.setText(getString(R.string.account_gold, p.air_money));
-        tv3.setText(getString(R.string.money, p.balance));
-        tv4.setText(getString(R.string.account_gold, p.allmoney));
+        tvGold.setText(getString(R.string.account_gold, p.money));
+        tvGoldTotal.setText(getString(R.string.account_gold, p.air_money));
+        tvBalance.setText(getString(R.string.money, p.balance));
+        tvAllMoney.setText(getString(R.string.account_gold, p.allmoney));
 
         if(TextUtils.isEmpty(OtherConfApp.getAgentUrl(getActivity()))){
             rootView.findViewById(R.id.tv_agent).setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import java.util.Date;
 public class AddRemindActivity extends BaseActivity {
     private EditText editName, editPhone, editContent;
     private TextView selectTime;
-    private String createTime;
+    private String remindTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class AddRemindActivity extends BaseActivity {
         editPhone.setText(phone);
         editContent.setText(msg);
         // Null when no time extra was passed; save is refused until a time is picked.
-        createTime = time;
-        selectTime.setText(createTime);
+        remindTime = time;
+        selectTime.setText(remindTime);
         findViewById(R.id.select).setOnClickListener(this);
         findViewById(R.id.select1).setOnClickListener(this);
         findViewById(R.id.bt_save).setOnClickListener(this);
@@ -77,7 +77,7 @@ public class AddRemindActivity extends BaseActivity {
                     ToastUtils.showShort(this, "请输入联系人名字");
                     return;
                 }
-                if (createTime == null) {
+                if (remindTime == null) {
                     ToastUtils.showShort(this, "请选择提醒时间");
                     return;
                 }
@@ -114,20 +114,20 @@ public class AddRemindActivity extends BaseActivity {
                 // The same pattern is sent to the server as the reminder time; seconds are
                 // included because all six picker fields are enabled.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                createTime = format.format(date);
-                selectTime.setText(createTime);
+                remindTime = format.format(date);
+                selectTime.setText(remindTime);
             }
         }).setType(new boolean[]{true, true, true, true, true, true}).isDialog(true).build();
 
         // Anchors the picker container full width at the bottom of the dialog. The dialog may be
         // null, so this step is skipped then.
-        Dialog mDialog = pvTime.getDialog();
-        if (mDialog != null) {
+        Dialog dialog = pvTime.getDialog();
+        if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
             pvTime.getDialogContainerLayout().setLayoutParams(params);
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
@@ -143,7 +143,7 @@ public class AddRemindActivity extends BaseActivity {
         // The reminder type is fixed, and the stored push token is sent with every save.
         new SetRemindProtocol(UserConfApp.getUid(this), UserConfApp.getPwd(this), name,
                 phone, "去电提醒", content,
-                SpUtil.getString(this, "push_token"), createTime,
+                SpUtil.getString(this, "push_token"), remindTime,
                 new IProviderCallback<BasePojo>() {
                     @Override
                     public void onCancel() {

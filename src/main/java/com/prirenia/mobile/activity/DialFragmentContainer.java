@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.prirenia.mobile.app.ContactManager;
 import com.prirenia.mobile.base.BaseFragment;
 import com.prirenia.mobile.data.ContactBean;
+import com.prirenia.mobile.util.Constant;
 import com.prirenia.mobile.util.LogUtils;
 import com.prirenia.mobile.util.PhoneUtil;
 import com.prirenia.mobile.util.SystemUtil;
@@ -39,7 +40,6 @@ public class DialFragmentContainer extends BaseFragment {
 	private Fragment[] mFragments;
 	private TextView tvArea;
 	private View vMeetCall;
-	private View dial;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,10 +66,7 @@ public class DialFragmentContainer extends BaseFragment {
 	}
 
 	private void initView(View group) {
-		// dial and mDial are the same view (tv_calllog), and call_record and mCalllog are both
-		// tv_contact. tv_calllog selects fragment 0, the dial pad.
-		dial = group.findViewById(R.id.tv_calllog);
-		call_record = group.findViewById(R.id.tv_contact);
+		// tv_calllog (mDial) selects fragment 0, the dial pad; tv_contact (mCalllog) the call log.
 		etCallNumber = (EditText) group.findViewById(R.id.et_call_num);
 		etCallNumber.setCursorVisible(false);
 		// TYPE_NULL keeps the soft keyboard from opening. The field only changes through
@@ -91,11 +88,9 @@ public class DialFragmentContainer extends BaseFragment {
 				.hide(mFragments[1]).show(mFragments[0]).commitAllowingStateLoss();
 	}
 
-	private View call_record;
-
 	private void initListener() {
-		dial.setOnClickListener(this);
-		call_record.setOnClickListener(this);
+		mDial.setOnClickListener(this);
+		mCalllog.setOnClickListener(this);
 		etCallNumber.addTextChangedListener(watcher);
 	}
 
@@ -182,8 +177,8 @@ public class DialFragmentContainer extends BaseFragment {
 	}
 
 	public void addNewContact() {
-		String ph = etCallNumber.getText().toString().replaceAll(" ", "");
-		ContactManager.addNewContact(getActivity(), ph, "");
+		String phone = etCallNumber.getText().toString().replaceAll(" ", "");
+		ContactManager.addNewContact(getActivity(), phone, "");
 	}
 
 	public void addOldContact() {
@@ -220,12 +215,11 @@ public class DialFragmentContainer extends BaseFragment {
 		} else {
 			Intent intent = new Intent(getActivity(), CallWaitActivity.class);
 			// Passes the contact only when exactly one filtered contact has this exact number;
-			// otherwise it passes the raw digits. The extra keys must match what CallWaitActivity
-			// reads.
+			// otherwise it passes the raw digits, under the extra keys CallWaitActivity reads.
 			if (mListFilter != null && mListFilter.size() == 1 && callNum.equals(mListFilter.get(0).mContactPhoneNumber)) {
-				intent.putExtra("conatct", mListFilter.get(0));
+				intent.putExtra(Constant.EXTRA_CONTACT, mListFilter.get(0));
 			} else {
-				intent.putExtra("phone", callNum);
+				intent.putExtra(Constant.EXTRA_PHONE, callNum);
 			}
 			gotoActivity(intent);
 		}

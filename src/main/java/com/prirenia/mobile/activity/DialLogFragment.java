@@ -74,14 +74,14 @@ public class DialLogFragment extends BaseFragment  implements Subscriber<BaseEve
 	AdapterView.OnItemClickListener itemClickLisCallLog = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
-				CallLogData data = mCallLogAdapter.getItem(arg2);
-				Intent intc = new Intent(getActivity(), ContactCallDetailActivity.class);
-				intc.putExtra("extra_calllog_name", data);
+				CallLogData data = mCallLogAdapter.getItem(position);
+				Intent intent = new Intent(getActivity(), ContactCallDetailActivity.class);
+				intent.putExtra("extra_calllog_name", data);
 				// The index is the adapter position that was clicked.
-				intc.putExtra("extra_calllog_index", arg2);
-				gotoActivity(intc);
+				intent.putExtra("extra_calllog_index", position);
+				gotoActivity(intent);
 
 			} catch (Exception e) {
 				e.printStackTrace();

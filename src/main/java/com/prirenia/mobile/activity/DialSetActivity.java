@@ -25,10 +25,10 @@ import com.prirenia.yunxin.R;
 public class DialSetActivity extends BaseActivity {
 	private ToggleButton mediaToggleButton;
 	private ToggleButton displayToggleButton;
-	private ToggleButton eToggleButton;
+	private ToggleButton direct34GToggleButton;
 	private ToggleButton wifiToggleButton;
 	private ToggleButton autoToggleButton;
-	private ToggleButton bsToggleButton;
+	private ToggleButton blackScreenToggleButton;
 	private TextView tvCode;
 
 	@Override
@@ -41,21 +41,21 @@ public class DialSetActivity extends BaseActivity {
 		View wifi = findViewById(R.id.rlyt_wifi);
 		View cb3G = findViewById(R.id.rlyt_3g);
 		View autoring = findViewById(R.id.rlyt_autoring);
-		View blacescreen = findViewById(R.id.rlyt_blackscreen);
+		View blackScreen = findViewById(R.id.rlyt_blackscreen);
 		displayToggleButton = (ToggleButton) findViewById(R.id.toggle_button_display);
 		mediaToggleButton = (ToggleButton) findViewById(R.id.toggle_button_media);
-		eToggleButton = (ToggleButton) findViewById(R.id.toggle_button_3g);
+		direct34GToggleButton = (ToggleButton) findViewById(R.id.toggle_button_3g);
 		wifiToggleButton = (ToggleButton) findViewById(R.id.toggle_button_wifi);
 		autoToggleButton = (ToggleButton) findViewById(R.id.toggle_button_autoring);
-		bsToggleButton = (ToggleButton) findViewById(R.id.toggle_button_blackscreen);
+		blackScreenToggleButton = (ToggleButton) findViewById(R.id.toggle_button_blackscreen);
 
 		// 初始化显示按钮
 		toggle(OtherConfApp.getIsDisplay(this), displayToggleButton);
 		// The media toggle shows on only when the stored status is exactly "1".
 		toggle(OtherConfApp.getDialShowStatus(this).equals("1"), mediaToggleButton);
-		toggle(OtherConfApp.isDirect34G(this), eToggleButton);
+		toggle(OtherConfApp.isDirect34G(this), direct34GToggleButton);
 		toggle(OtherConfApp.getIsAutoRing(this), autoToggleButton);
-		toggle(OtherConfApp.getIsBlackScreen(this), bsToggleButton);
+		toggle(OtherConfApp.getIsBlackScreen(this), blackScreenToggleButton);
 		toggle(OtherConfApp.getWifiToggleStates(this), wifiToggleButton);
 
 		displayToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
@@ -73,7 +73,7 @@ public class DialSetActivity extends BaseActivity {
 			}
 		});
 
-		eToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+		direct34GToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
 			public void onToggle(boolean on) {
 				OtherConfApp.saveIsDirect34G(DialSetActivity.this, on);
@@ -92,7 +92,7 @@ public class DialSetActivity extends BaseActivity {
 				OtherConfApp.saveIsAutoRing(DialSetActivity.this, on);
 			}
 		});
-		bsToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+		blackScreenToggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
 			public void onToggle(boolean on) {
 				OtherConfApp.saveIsBlackScreen(DialSetActivity.this, on);
@@ -104,7 +104,7 @@ public class DialSetActivity extends BaseActivity {
 		wifi.setOnClickListener(listener);
 		cb3G.setOnClickListener(listener);
 		autoring.setOnClickListener(listener);
-		blacescreen.setOnClickListener(listener);
+		blackScreen.setOnClickListener(listener);
 		tvCode = (TextView) findViewById(R.id.tv_localecode);
 		String code = OtherConfApp.getLocationCode(this);
 		// A stored code shorter than 2 characters falls back to a lookup from the user's phone
@@ -126,10 +126,10 @@ public class DialSetActivity extends BaseActivity {
 		findViewById(R.id.rlyt_keyboard_bg).setOnClickListener(this);
 	}
 
-	private void openOff(final boolean b) {
+	private void openOff(final boolean on) {
 		loadingDialog = SystemUtil.createLoadingDialog(DialSetActivity.this, getString(R.string.loading_data));
 		loadingDialog.show();
-		new SwitchProtocol(b ? "1" : "0", UserConfApp.getPwd(DialSetActivity.this), UserConfApp.getUid(DialSetActivity.this),
+		new SwitchProtocol(on ? "1" : "0", UserConfApp.getPwd(DialSetActivity.this), UserConfApp.getUid(DialSetActivity.this),
 				new IProviderCallback<BasePojo>() {
 
 					@Override
@@ -206,38 +206,38 @@ public class DialSetActivity extends BaseActivity {
 				case R.id.rlyt_media :
 					// The new value is the stored dial-show status inverted, not the button's current
 					// state. The button is moved, then the server is asked as the toggle itself does.
-					on = OtherConfApp.getDialShowStatus(DialSetActivity.this).equals("1") ? false : true;
+					on = !OtherConfApp.getDialShowStatus(DialSetActivity.this).equals("1");
 					toggle(on, mediaToggleButton);
 					openOff(on);
 					UEManager.onClickEvent("waitring", on);
 					break;
 				case R.id.rlyt_display :
-					on = OtherConfApp.getIsDisplay(DialSetActivity.this) ? false : true;
+					on = !OtherConfApp.getIsDisplay(DialSetActivity.this);
 					toggle(on, displayToggleButton);
 					OtherConfApp.saveIsDisplay(DialSetActivity.this, on);
 					UEManager.onClickEvent("display", on);
 					break;
 				case R.id.rlyt_wifi :
-					on = OtherConfApp.getWifiToggleStates(DialSetActivity.this) ? false : true;
+					on = !OtherConfApp.getWifiToggleStates(DialSetActivity.this);
 					toggle(on, wifiToggleButton);
 					OtherConfApp.saveWifiToggleStates(DialSetActivity.this, on);
 					UEManager.onClickEvent("wifi_toggle", on);
 					break;
 				case R.id.rlyt_3g :
-					on = OtherConfApp.isDirect34G(DialSetActivity.this) ? false : true;
-					toggle(on, eToggleButton);
+					on = !OtherConfApp.isDirect34G(DialSetActivity.this);
+					toggle(on, direct34GToggleButton);
 					OtherConfApp.saveIsDirect34G(DialSetActivity.this, on);
 					UEManager.onClickEvent("3g_4g", on);
 					break;
 				case R.id.rlyt_autoring :
-					on = OtherConfApp.getIsAutoRing(DialSetActivity.this) ? false : true;
+					on = !OtherConfApp.getIsAutoRing(DialSetActivity.this);
 					toggle(on, autoToggleButton);
 					OtherConfApp.saveIsAutoRing(DialSetActivity.this, on);
 					UEManager.onClickEvent("autoasw", on);
 					break;
 				case R.id.rlyt_blackscreen :
-					on = OtherConfApp.getIsBlackScreen(DialSetActivity.this) ? false : true;
-					toggle(on, bsToggleButton);
+					on = !OtherConfApp.getIsBlackScreen(DialSetActivity.this);
+					toggle(on, blackScreenToggleButton);
 					OtherConfApp.saveIsBlackScreen(DialSetActivity.this, on);
 					UEManager.onClickEvent("blscreen", on);
 					break;
@@ -251,26 +251,25 @@ public class DialSetActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		Intent inn;
+		Intent intent;
 		switch (v.getId()) {
 			case R.id.iv_title_left :
 				finish();
 				break;
 			case R.id.rlyt_keyboard_voice :
-				inn = new Intent(this, KeyboardVoiceActivity2.class);
-				gotoActivity(inn);
+				intent = new Intent(this, KeyboardVoiceActivity2.class);
+				gotoActivity(intent);
 				break;
 
 			case R.id.rlyt_keyboard_bg :
-				inn = new Intent(this, KeyboardBgActivity.class);
-				gotoActivity(inn);
+				intent = new Intent(this, KeyboardBgActivity.class);
+				gotoActivity(intent);
 				break;
 			case R.id.rlyt_localecode :
-				inn = new Intent(this, ProfileUpdateActivity.class);
-				inn.putExtra("profile", tvCode.getText());
-				inn.putExtra("profileType", 1);
-				// Request code 1 is what onActivityResult expects for this edit.
-				gotoActivity(inn, 1);
+				intent = new Intent(this, ProfileUpdateActivity.class);
+				intent.putExtra("profile", tvCode.getText());
+				intent.putExtra("profileType", 1);
+				gotoActivity(intent, RESULT_LOCAL);
 				break;
 			default :
 				break;
@@ -282,7 +281,7 @@ public class DialSetActivity extends BaseActivity {
 		// Cancelled results and results without data are ignored.
 		if (resultCode == RESULT_OK && data != null)
 			switch (requestCode) {
-				case 1 :
+				case RESULT_LOCAL :
 					tvCode.setText(data.getStringExtra("profile"));
 					UEManager.onClickEvent("localarea", tvCode.getText().toString());
 					break;

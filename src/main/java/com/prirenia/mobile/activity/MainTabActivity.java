@@ -47,8 +47,8 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 	private static final String TAG = "MainTabActivity";
 	
 	public static final int TAB_DIAL = 0;
-	public static final int TAB_TAOBAO = 1;
-	public static final int TAB_SQUARE = 2;
+	public static final int TAB_REMIND = 1;
+	public static final int TAB_MALL = 2;
 	public static final int TAB_ACCOUNT = 3;
 
 	private TextView tvNewMsg;
@@ -139,8 +139,8 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 	private void initData(){
 		tabButtons = new View[4];
 		tabButtons[TAB_DIAL] = findViewById(R.id.tv_recmd);
-		tabButtons[TAB_TAOBAO] = findViewById(R.id.tv_quare);
-		tabButtons[TAB_SQUARE] = findViewById(R.id.tv_dial);
+		tabButtons[TAB_REMIND] = findViewById(R.id.tv_quare);
+		tabButtons[TAB_MALL] = findViewById(R.id.tv_dial);
 		tabButtons[TAB_ACCOUNT] = findViewById(R.id.tv_account);
 		for(View v : tabButtons){
 			v.setOnClickListener(tabClickListener);
@@ -160,7 +160,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 		mMallfragment = new Mall2Fragment();
 		Fragment account = new AccountFragment();
 		mFragments = new Fragment[] { dial, remindFragment, mMallfragment, account };
-		tabButtons[0].setSelected(true);
+		tabButtons[TAB_DIAL].setSelected(true);
 		getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, dial).add(R.id.realtabcontent, remindFragment)
 		.add(R.id.realtabcontent, mMallfragment).add(R.id.realtabcontent, account)
 		.hide(mFragments[0]).hide(mFragments[1]).hide(mFragments[2]).hide(mFragments[3])
@@ -182,7 +182,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 	 * 显示号码盘连接drawableTop处理
 	 * @param isShow
 	 */
-	public void dailpadShow(boolean isShow) {
+	public void dialpadShow(boolean isShow) {
 		mIsDialpadShow = isShow;
 		TextView tv = (TextView) tabButtons[TAB_DIAL];
 		if (mIsDialpadShow) {
@@ -223,7 +223,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 									}else if(skip.classname.equals("TabContactFragment")){
 										//电话本
 									}else if(skip.classname.equals("FlowFragment")){
-										tabButtons[TAB_SQUARE].performClick();
+										tabButtons[TAB_MALL].performClick();
 									}else if(skip.classname.equals(AccountFragment.class.getSimpleName())){
 										//我的
 										tabButtons[TAB_ACCOUNT].performClick();
@@ -276,18 +276,18 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 			LogUtils.d(TAG,"接收消息：切换tab页面到 "+tabIndex);
 
 			switch(tabIndex){
-				case 0:
-					showFragment(0);
+				case TAB_DIAL:
+					showFragment(TAB_DIAL);
 					break;
-				case 1:
-					showFragment(1);
+				case TAB_REMIND:
+					showFragment(TAB_REMIND);
 					break;
-				case 2:
-					showFragment(2);
-					((Mall2Fragment)mFragments[2]).tabClick();
+				case TAB_MALL:
+					showFragment(TAB_MALL);
+					mMallfragment.tabClick();
 					break;
-				case 3:
-					showFragment(3);
+				case TAB_ACCOUNT:
+					showFragment(TAB_ACCOUNT);
 					break;
 			}
 
@@ -380,24 +380,24 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 		public void onClick(final View v) {
 			if(v.getId() == mCurrentSelected){
 				if(mCurrentSelected == R.id.tv_recmd){
-					dailpadShow(!mIsDialpadShow);
+					dialpadShow(!mIsDialpadShow);
 				}
 			}else{
 				mCurrentSelected = v.getId();
                 switch(v.getId()){
                     case R.id.tv_recmd:
-                        showFragment(0);
-						dailpadShow(true);
+                        showFragment(TAB_DIAL);
+						dialpadShow(true);
                         break;
                     case R.id.tv_quare:
-                        showFragment(1);
+                        showFragment(TAB_REMIND);
                         break;
 					case R.id.tv_dial:
-						showFragment(2);
-						((Mall2Fragment)mFragments[2]).tabClick();
+						showFragment(TAB_MALL);
+						mMallfragment.tabClick();
 						break;
 					case R.id.tv_account:
-						showFragment(3);
+						showFragment(TAB_ACCOUNT);
 						break;
                     default:
                         break;
@@ -427,7 +427,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 
 			@Override
 			public void onFailed(int statusCode, String statusString,
-					Object Data) {
+					Object data) {
 			}
 
 			@Override
@@ -480,7 +480,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 			}
 
 			@Override
-			public void onFailed(int statusCode, String statusString, Object Data) {
+			public void onFailed(int statusCode, String statusString, Object data) {
 			}
 
 			@Override
@@ -489,7 +489,7 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 		}).send();
 	}
 	
-	long time = 0;
+	long lastBackTime = 0;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -497,13 +497,13 @@ public class MainTabActivity extends BaseActivity implements Subscriber<BaseEven
 			if(tipView != null && tipView.getVisibility() == View.VISIBLE){
 				return true;
 			}
-				if (event.getEventTime() - time < 2300) {
+				if (event.getEventTime() - lastBackTime < 2300) {
 					finish();
 				} else {
 					Toast.makeText(this,
 							getString(R.string.exit_tip), Toast.LENGTH_SHORT)
 							.show();
-					time = event.getEventTime();
+					lastBackTime = event.getEventTime();
 				}
 			return true;
 		} else {

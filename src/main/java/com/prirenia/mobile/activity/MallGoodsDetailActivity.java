@@ -154,19 +154,19 @@ public class MallGoodsDetailActivity extends BaseActivity {
 
     private void showTipDialog(String msg, int type) {
         // type is captured by the listener, so it must stay effectively final.
-        final UIAlertView delDialog = new UIAlertView(this, "提示", msg, "取消", "确定");
-        delDialog.show();
-        delDialog.setClicklistener(new UIAlertView.ClickListenerInterface() {
+        final UIAlertView tipDialog = new UIAlertView(this, "提示", msg, "取消", "确定");
+        tipDialog.show();
+        tipDialog.setClicklistener(new UIAlertView.ClickListenerInterface() {
 
             @Override
             public void doLeft() {
-                delDialog.dismiss();
+                tipDialog.dismiss();
             }
 
             @Override
             public void doRight() {
                 pay(type);
-                delDialog.dismiss();
+                tipDialog.dismiss();
             }
         });
     }

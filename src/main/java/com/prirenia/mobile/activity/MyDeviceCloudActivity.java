@@ -330,13 +330,13 @@ public class MyDeviceCloudActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.MyDialog);
         // Touching outside does not close it; only the two buttons do.
         dialog.setCanceledOnTouchOutside(false);
-        View upDataView = View.inflate(this, R.layout.unbind_layout, null);
+        View unbindView = View.inflate(this, R.layout.unbind_layout, null);
         if (!dialog.isShowing()) {
-            dialog.setContentView(upDataView);
+            dialog.setContentView(unbindView);
             dialog.show();
 
-            Button submit = (Button) upDataView.findViewById(R.id.submit);
-            Button cancel = (Button) upDataView.findViewById(R.id.cancel);
+            Button submit = (Button) unbindView.findViewById(R.id.submit);
+            Button cancel = (Button) unbindView.findViewById(R.id.cancel);
             submit.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -359,26 +359,26 @@ public class MyDeviceCloudActivity extends BaseActivity {
     private void inputDialog() {
         final Dialog dialog = new Dialog(this, R.style.MyDialog);
         dialog.setCanceledOnTouchOutside(false);
-        View dialog_view = View.inflate(this, R.layout.playing_dialog, null);
+        View dialogView = View.inflate(this, R.layout.playing_dialog, null);
         if (!dialog.isShowing()) {
-            dialog.setContentView(dialog_view);
+            dialog.setContentView(dialogView);
             dialog.show();
 
-            final EditText et_dialog = (EditText) dialog_view.findViewById(R.id.et_dialog);
-            Button submit = (Button) dialog_view.findViewById(R.id.submit);
-            Button cancel = (Button) dialog_view.findViewById(R.id.cancel);
-            Utils.autoShowKeyboard(et_dialog);
+            final EditText etIccid = (EditText) dialogView.findViewById(R.id.et_dialog);
+            Button submit = (Button) dialogView.findViewById(R.id.submit);
+            Button cancel = (Button) dialogView.findViewById(R.id.cancel);
+            Utils.autoShowKeyboard(etIccid);
             submit.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    String tip = et_dialog.getText().toString().trim();
+                    String iccid = etIccid.getText().toString().trim();
                     // Input is trimmed. Blank input keeps the dialog open and prompts for a device
                     // ID.
-                    if (tip.length() == 0) {
+                    if (iccid.length() == 0) {
                         ToastUtils.showShort(MyDeviceCloudActivity.this, getString(R.string.input_device_id));
                     } else {
-                        bindDevice(tip);
+                        bindDevice(iccid);
                         dialog.dismiss();
                     }
                 }

@@ -50,7 +50,7 @@ public class SelectContactActivity extends BaseActivity {
         vDelSearch = findViewById(R.id.bt_search_del);
         vDelSearch.setOnClickListener(this);
         etSearch = (EditText) findViewById(R.id.et_search);
-        etSearch.addTextChangedListener(searchWacher);
+        etSearch.addTextChangedListener(searchWatcher);
         etSearch.setOnTouchListener(onTouchLis);
         lvContacts.setOnTouchListener(onTouchLis);
         lvContacts.setOnItemClickListener(itemClickLis);
@@ -79,9 +79,9 @@ public class SelectContactActivity extends BaseActivity {
     AdapterView.OnItemClickListener itemClickLis = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
-            ContactBean data = mContactAdapter.getItem(arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            ContactBean data = mContactAdapter.getItem(position);
             Intent intent = new Intent();
             // The caller reads the pick from the "name" and "phone" extras of the RESULT_OK
             // intent.
@@ -94,7 +94,7 @@ public class SelectContactActivity extends BaseActivity {
         }
     };
 
-    private TextWatcher searchWacher = new TextWatcher() {
+    private TextWatcher searchWatcher = new TextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before,

@@ -21,7 +21,7 @@ import com.prirenia.yunxin.R;
 
 public class VCodeActivity extends BaseCActivity {
     private EditText etCode;
-    private TextView btncode;
+    private TextView btnCode;
     private String phone, pwd;
     private int time = 60;
     private Handler handler;
@@ -30,13 +30,13 @@ public class VCodeActivity extends BaseCActivity {
         public void run() {
             if (time == 1) {
                 time = 60;
-                btncode.setEnabled(true);
-                btncode.setText(R.string.reg_get_code);
+                btnCode.setEnabled(true);
+                btnCode.setText(R.string.reg_get_code);
                 handler.removeCallbacks(this);
             } else {
                 time--;
-                btncode.setEnabled(false);
-                btncode.setText(getString(R.string.reg_get_code2, time));
+                btnCode.setEnabled(false);
+                btnCode.setText(getString(R.string.reg_get_code2, time));
                 handler.postDelayed(timer, 1000);
             }
         }
@@ -50,8 +50,8 @@ public class VCodeActivity extends BaseCActivity {
         setContentView(R.layout.activity_vcode);
         setTitle(getString(R.string.login_code), R.drawable.ic_back, getString(R.string.complete), this);
         etCode = (EditText) findViewById(R.id.et_vcode);
-        btncode = (TextView) findViewById(R.id.bt_regcode);
-        btncode.setOnClickListener(this);
+        btnCode = (TextView) findViewById(R.id.bt_regcode);
+        btnCode.setOnClickListener(this);
         handler = new Handler();
         getCode();
     }
@@ -81,7 +81,7 @@ public class VCodeActivity extends BaseCActivity {
                 if (etCode.length() == 0) {
                     showToast(R.string.reg_code);
                 } else {
-                    action(etCode.getText().toString());
+                    login(etCode.getText().toString());
 
                 }
                 break;
@@ -141,7 +141,7 @@ public class VCodeActivity extends BaseCActivity {
         protocol.send();
     }
 
-    private void action(String code) {
+    private void login(String code) {
         loadingDialog = SystemUtil.createLoadingDialog(this, getString(R.string.logining));
         loadingDialog.show();
         LoginProtocol protocol = new LoginProtocol(phone, pwd, code, new IProviderCallback<LoginPojo>() {

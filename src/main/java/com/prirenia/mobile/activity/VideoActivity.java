@@ -84,9 +84,6 @@ public class VideoActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        Intent intent = new Intent();
-        intent.setClass(this, WebViewActivity.class);
-        intent.putExtra("type", "video");
         switch (v.getId()) {
             case R.id.iv_title_left:
                 finish();

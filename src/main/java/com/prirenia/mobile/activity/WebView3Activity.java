@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class WebView3Activity extends BaseActivity {
-    private static final String TAG = "WebViewActivity";
+    private static final String TAG = "WebView3Activity";
     protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private WebView mWebView;
@@ -72,7 +72,6 @@ public class WebView3Activity extends BaseActivity {
     }
 
     public void initWebView() {
-        WebChromeClient wvcc = new WebChromeClient();
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -80,7 +79,6 @@ public class WebView3Activity extends BaseActivity {
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mWebView.setWebChromeClient(wvcc);
         WebViewClient wvc = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
