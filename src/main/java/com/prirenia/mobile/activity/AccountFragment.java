@@ -27,6 +27,7 @@ import com.prirenia.mobile.protocol.AccountProtocol;
 import com.prirenia.mobile.protocol.RcmdUserInfoProtocol;
 import com.prirenia.mobile.protocol.pojo.AccountPojo;
 import com.prirenia.mobile.protocol.pojo.RcmdUserPojo;
+import com.prirenia.mobile.util.Constant;
 import com.prirenia.mobile.view.AdsViewFliper;
 import com.prirenia.mobile.view.PullToRefreshView;
 import com.prirenia.mobile.view.TipView;
@@ -328,17 +329,17 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
             case R.id.ll_rcmd_gold_convert:
             case R.id.tv_convert_log:
                 if(OtherConfApp.rcmdPojo != null){
-                    Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                    intent2.putExtra("url", OtherConfApp.rcmdPojo.cash_order);
-                    gotoActivity(intent2);
+                    Intent webIntent = new Intent(getActivity(), WebViewActivity.class);
+                    webIntent.putExtra("url", OtherConfApp.rcmdPojo.cash_order);
+                    gotoActivity(webIntent);
                 }
                 break;
             case R.id.tv_agent:
                 String url = OtherConfApp.getAgentUrl(getActivity());
                 if(!TextUtils.isEmpty(url)){
-                    Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                    intent2.putExtra("url", url);
-                    gotoActivity(intent2);
+                    Intent webIntent = new Intent(getActivity(), WebViewActivity.class);
+                    webIntent.putExtra("url", url);
+                    gotoActivity(webIntent);
                 }
                 break;
             case R.id.tv_balance:
@@ -348,11 +349,11 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
                 gotoActivity(RechargeActivity.class);
                 break;
             case R.id.tv_rechargel:
-                Intent intentt = new Intent(getActivity(), RechargeCardActivity.class);
-                intentt.putExtra("cardType", "owncard_direct");
-                intentt.putExtra("cardname", getString(R.string.act_rechargel));
-                intentt.putExtra("account", "");
-                gotoActivity(intentt);
+                Intent cardIntent = new Intent(getActivity(), RechargeCardActivity.class);
+                cardIntent.putExtra("cardType", Constant.CARD_DEYX);
+                cardIntent.putExtra("cardname", getString(R.string.act_rechargel));
+                cardIntent.putExtra("account", "");
+                gotoActivity(cardIntent);
                 break;
             case R.id.dial_set:
                 gotoActivity(DialSetActivity.class);
@@ -381,9 +382,9 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
                 break;
             case R.id.tv_help_center:
                 if(OtherConfApp.rcmdPojo != null){
-                    Intent intentf = new Intent(getActivity(), WebViewActivity.class);
-                    intentf.putExtra("url", OtherConfApp.rcmdPojo.help_desc);
-                    gotoActivity(intentf);
+                    Intent webIntent = new Intent(getActivity(), WebViewActivity.class);
+                    webIntent.putExtra("url", OtherConfApp.rcmdPojo.help_desc);
+                    gotoActivity(webIntent);
                 }
                 break;
             case R.id.tv_set:
@@ -397,19 +398,19 @@ public class AccountFragment extends BaseFragment implements Subscriber<RcmdRefr
                 break;
             case R.id.tv_feed:
                 if(OtherConfApp.rcmdPojo != null){
-                    Intent intentf = new Intent(getActivity(), WebViewActivity.class);
-                    intentf.putExtra("url", OtherConfApp.rcmdPojo.feedback_url);
-                    gotoActivity(intentf);
+                    Intent webIntent = new Intent(getActivity(), WebViewActivity.class);
+                    webIntent.putExtra("url", OtherConfApp.rcmdPojo.feedback_url);
+                    gotoActivity(webIntent);
                 }
                 break;
             // Finishes the whole activity stack and then opens login as a new task with isSwitch
             // set. The account is marked invalid only after that start.
             case R.id.tv_exit:
                 BaseActivity.finishActivityStack();
-                Intent intp = new Intent(getActivity(), LoginActivity.class);
-                intp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intp.putExtra("isSwitch", true);
-                gotoActivity(intp);
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                loginIntent.putExtra("isSwitch", true);
+                gotoActivity(loginIntent);
                 UserConfApp.setAccountValid(getActivity(), false);
                 break;
             default:
