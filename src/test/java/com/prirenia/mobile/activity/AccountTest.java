@@ -184,9 +184,11 @@ public class AccountTest {
         assertEquals("3", vip.get("month"));
         assertFalse(vip.containsKey("money"));
         waitUntil(() -> "exchanged".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
         Map<String, String> fee = exchange(null);   // no type (the deep link): the fee form
         assertEquals("3", fee.get("money"));
         assertFalse(fee.containsKey("month"));
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);   // its reply is in before the reply goes
 
         backend.replies.remove("exchange_gold");
         exchange("fee");
