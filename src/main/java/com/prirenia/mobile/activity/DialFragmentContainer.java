@@ -66,7 +66,6 @@ public class DialFragmentContainer extends BaseFragment {
 	}
 
 	private void initView(View group) {
-		// tv_calllog (mDial) selects fragment 0, the dial pad; tv_contact (mCalllog) the call log.
 		etCallNumber = (EditText) group.findViewById(R.id.et_call_num);
 		etCallNumber.setCursorVisible(false);
 		// TYPE_NULL keeps the soft keyboard from opening. The field only changes through
@@ -75,6 +74,7 @@ public class DialFragmentContainer extends BaseFragment {
 		
 		vMeetCall = group.findViewById(R.id.v_meetcall);
 		vMeetCall.setSelected(true);
+		// tv_calllog selects fragment 0, the dial pad; tv_contact the call log.
 		mDial = (TextView) group.findViewById(R.id.tv_calllog);
 		mCalllog = (TextView) group.findViewById(R.id.tv_contact);
 		mDial.setSelected(true);
